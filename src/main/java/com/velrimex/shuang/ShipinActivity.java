@@ -1,0 +1,80 @@
+package com.velrimex.shuang;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velrimex.shuang.adapter.StoreMoveAdapter;
+import com.velrimex.shuang.network.Bean.MoveBean;
+import com.velrimex.shuang.network.GetStoreMoveList;
+import com.velrimex.shuang.network.util.PiggyResponse;
+import com.velrimex.shuang.network.util.Server;
+import com.velrimex.shuang.utils.SPUtils;
+
+import java.util.List;
+
+/**
+ * Lists MoveBean items fetched with the stored uid and token.
+ */
+public class ShipinActivity extends AppCompatActivity {
+    ListView newsList;
+    StoreMoveAdapter moveAdapter;
+    List<MoveBean> articleBeans;
+    int pageNo = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shipin);
+        View view = findViewById(R.id.back);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShipinActivity.this.finish();
+            }
+        });
+        newsList = (ListView) findViewById(R.id.newslist);
+        // The uid and token are read once at creation and sent as stored, with no login check
+        // here.
+        int uid = SPUtils.getUid(ShipinActivity.this);
+        String token = SPUtils.getToken(this);
+        getMoveList(token, uid);
+    }
+
+    private void getMoveList(final String sekugou, final int userId) {
+        Server server = new Server(null, "loading") {
+            @Override
+            protected Integer doInBackground(String... strings) {
+                GetStoreMoveList getGoodsList = new GetStoreMoveList();
+                try {
+                    PiggyResponse response = getGoodsList.request(sekugou,userId);
+                    articleBeans = getGoodsList.getMoveList(response.RespBody);
+                    return response.RespCode;
+                } catch (Exception ex) {
+                    return -1;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Integer integer) {
+                super.onPostExecute(integer);
+                // Only RespCode 0 shows a list; -1 means the request or parsing threw.
+                if (integer == 0) {
+                    if (articleBeans != null) {
+                        // pageNo is never changed in this class, so every successful load builds a
+                        // new adapter.
+                        if (pageNo == 1) {
+                            moveAdapter = new StoreMoveAdapter(ShipinActivity.this, articleBeans);
+                            newsList.setAdapter(moveAdapter);
+                        } else {
+                            moveAdapter.setData(articleBeans);
+                        }
+                    }
+                }
+            }
+        };
+        server.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+}

@@ -1,0 +1,51 @@
+package com.velrimex.shuang.network;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.velrimex.shuang.network.Bean.GoodsBean;
+import com.velrimex.shuang.network.util.OkHttpClientManager;
+import com.velrimex.shuang.network.util.PiggyResponse;
+
+import java.io.IOException;
+import java.util.List;
+
+public class GetFuli {
+    String url = "http://api.example";
+
+    public PiggyResponse request(String sekugou,int userId) throws IOException {
+        PiggyResponse response = new PiggyResponse();
+        okhttp3.Response resp2 = OkHttpClientManager.getSafe(encoding(url, "/getFuli",sekugou,userId));
+        String resp = resp2.body().string();
+        Log.e("tester", "GetClassList------->" + resp);
+        try {
+            response.RespCode = 0;
+            response.RespBody = resp;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    private String encoding(String url, String path, String sekugou, int userId) {
+        String method = url + path+"?sekugou="+sekugou+"&userId="+userId;
+        return method;
+    }
+
+    public List<GoodsBean> getGoodsList(String body) {
+        List<GoodsBean> profiles = null;
+        try {
+            String code = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(code, GoodsBean.class);
+        } catch (JSONException e) {
+            Log.e("tester", "---->" + e.toString());
+            e.printStackTrace();
+        }
+
+        return profiles;
+    }
+}

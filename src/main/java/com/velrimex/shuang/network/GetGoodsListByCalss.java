@@ -1,0 +1,51 @@
+package com.velrimex.shuang.network;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.velrimex.shuang.network.Bean.GoodsBean;
+import com.velrimex.shuang.network.util.OkHttpClientManager;
+import com.velrimex.shuang.network.util.PiggyResponse;
+
+import java.io.IOException;
+import java.util.List;
+
+public class GetGoodsListByCalss {
+    String url = "http://api.example";
+
+    public PiggyResponse request(String favorites_id, int pageNo) throws IOException {
+        PiggyResponse response = new PiggyResponse();
+        okhttp3.Response resp2 = OkHttpClientManager.getSafe(encoding(url, "/getFuli",favorites_id,pageNo));
+        String resp = resp2.body().string();
+        Log.e("tester", "GetClassList------->" + resp);
+        try {
+            response.RespCode = 0;
+            response.RespBody = resp;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    private String encoding(String url, String path, String favorites_id, int page_no) {
+        String method = url + path+"?fid="+favorites_id+"&page_no="+page_no;
+        return method;
+    }
+
+    public List<GoodsBean> getGoodsList(String body) {
+        List<GoodsBean> profiles = null;
+        try {
+            String code = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(code, GoodsBean.class);
+        } catch (JSONException e) {
+            Log.e("tester", "---->" + e.toString());
+            e.printStackTrace();
+        }
+
+        return profiles;
+    }
+}

@@ -1,0 +1,51 @@
+package com.velrimex.shuang.network;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.velrimex.shuang.network.Bean.ZhitiaoBean;
+import com.velrimex.shuang.network.util.OkHttpClientManager;
+import com.velrimex.shuang.network.util.PiggyResponse;
+
+import java.io.IOException;
+import java.util.List;
+
+public class GetMyGetZhitiaoList {
+    String url = "http://api.example";
+
+    public PiggyResponse request(String sekugou,int userId) throws IOException {
+        PiggyResponse response = new PiggyResponse();
+        okhttp3.Response resp2 = OkHttpClientManager.getSafe(encoding(url, "/getZhitiaoList", sekugou,userId));
+        String resp = resp2.body().string();
+        Log.e("tester", "GETZHITIAOLIST------->" + resp);
+        try {
+            response.RespCode = 0;
+            response.RespBody = resp;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    private String encoding(String url, String path, String sekugou, int userId) {
+        String method = url + path + "?sekugou="+sekugou+"&userId="+userId;
+        return method;
+    }
+
+    public List<ZhitiaoBean> getArticleList(String body) {
+        List<ZhitiaoBean> profiles = null;
+        try {
+            String code = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(code, ZhitiaoBean.class);
+        } catch (JSONException e) {
+            Log.e("tester", "---->" + e.toString());
+            e.printStackTrace();
+        }
+
+        return profiles;
+    }
+}

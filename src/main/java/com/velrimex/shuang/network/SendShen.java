@@ -1,0 +1,62 @@
+package com.velrimex.shuang.network;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.velrimex.shuang.network.Bean.SearchGoodsBean;
+import com.velrimex.shuang.network.util.OkHttpClientManager;
+import com.velrimex.shuang.network.util.PiggyResponse;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Response;
+
+public class SendShen {
+    String url = "http://api.example";
+
+    public PiggyResponse request(File file, String text, String userId, String sekugou) throws IOException {
+        PiggyResponse response = new PiggyResponse();
+        List<File> files = new ArrayList();
+        files.add(file);
+        Response result = OkHttpClientManager.postImage(this.url + "/sendShen", encoding(text, sekugou, userId), "file", files);
+        String retstr = result.body().string();
+        Log.e("dev", "SendShen------->" + retstr);
+        try {
+            response.RespCode = 0;
+            response.RespBody = retstr;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+    private Map<String, String> encoding(String _url, String lj, String phoneNum) {
+        Map<String, String> params = new HashMap();
+        params.put("sekugou", lj);
+        params.put("uid", phoneNum);
+        params.put("userId", phoneNum);
+        params.put("text", _url);
+        return params;
+    }
+
+    public List<SearchGoodsBean> getGoodsList(String data) {
+        List<SearchGoodsBean> profiles = null;
+        try {
+            JSONObject jb = JSONObject.parseObject(data);
+            String datastring = jb.getString("data");
+            jb.getIntValue("code");
+            profiles = JSONArray.parseArray(datastring, SearchGoodsBean.class);
+        } catch (JSONException e) {
+            Log.e("dev", "---->" + e.toString());
+            e.printStackTrace();
+        }
+        return profiles;
+    }
+}

@@ -1,0 +1,52 @@
+package com.velrimex.shuang.utils;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+public class Utils {
+
+    public static double double2point(double b1){
+        // The BigDecimal keeps the exact binary value of the double, so 1.005 (really 1.00499…)
+        // rounds to 1.0, not 1.01.
+        BigDecimal b2 = new BigDecimal(b1);
+        //保留两位小数
+        return b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+
+    }
+
+    public static String double2Str(double f) {
+        // 保留一位小数，大于1时带千分位分隔
+        DecimalFormat df;
+        // Exactly 1 takes the "#0.0" branch. "#,###.0" would print 0.5 as ".5", and it is used
+        // only above 1.
+        if (f>1){
+            df = new DecimalFormat("#,###.0");
+        }else {
+            df = new DecimalFormat("#0.0");
+        }
+        return df.format(f);
+    }
+
+
+    /**
+     * double转String
+     * 大于10000 ->  w
+     *
+     * @param b1 double
+     *
+     * @return b1>10000   b1/10000+w
+     */
+    public static String double2String(double b1){
+        String str;
+
+        // Exactly 10000 is not above 1 after dividing, so it prints "10000". 25000 prints "2.5w".
+        if (b1/10000 > 1){
+            str = double2Str(double2point(b1 / 10000)) + "w";
+        }else {
+            // The int cast truncates, so 9999.9 prints "9999".
+            str = (int)b1+"";
+        }
+
+        return str;
+    }
+}
