@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.velrimex.shuang.fragment.HomeFragment;
+import com.velrimex.shuang.fragment.MoveFragment;
 import com.velrimex.shuang.fragment.PersonalCenter;
 import com.velrimex.shuang.fragment.ShenpingFragment;
 import com.velrimex.shuang.fragment.TuodanFragment;
@@ -49,6 +50,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     private Fragment free;
     private Fragment lingyuan;
     private Fragment mine;
+    private Fragment move;
 
     private RadioGroup group;
     private FragmentManager manager;
@@ -80,6 +82,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             lingyuan = manager.findFragmentByTag("lingyuan");
             free = manager.findFragmentByTag("free");
             mine = manager.findFragmentByTag("mine");
+            move = manager.findFragmentByTag("move");
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -240,6 +243,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             action.hide(mine);
         if (lingyuan != null)
             action.hide(lingyuan);
+        if (move != null)
+            action.hide(move);
     }
 
 
@@ -280,6 +285,14 @@ public void setFragmentSelect(int id) {
                         // Hiding and showing do not run fragment lifecycle callbacks, so onResume
                         // is called by hand to let this tab refresh each time it is shown again.
                         free.onResume();
+                    }
+                    break;
+                case R.id.main_video:
+                    if (move == null) {
+                        move = new MoveFragment();
+                        action.add(R.id.main_content, move, "move");
+                    } else {
+                        action.show(move);
                     }
                     break;
                 case R.id.main_mine:

@@ -59,11 +59,6 @@ public class MainActivityold extends AppCompatActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 String url ;
 
-                // Positions 0 and 1 both open goodsBeans[0]. For example, position 3 opens
-                // goodsBeans[2].
-                if(position>0) {
-                    position--;
-                }
                 // The coupon URL wins whenever it is non-empty. Otherwise clickUrl is used.
                 if(!TextUtils.isEmpty(goodsBeans.get(position).couponUrl)){
                     url = goodsBeans.get(position).couponUrl;

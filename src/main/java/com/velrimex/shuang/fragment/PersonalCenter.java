@@ -48,8 +48,8 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // onResume runs after onViewCreated, so view is set. The name is re-read from storage on
-        // each resume, for example after returning from login. The avatar is loaded only in
-        // onViewCreated.
+        // each resume, for example after returning from login. The profile request below then
+        // shows the server's name and avatar.
         TextView name = (TextView)view.findViewById(R.id.name);
         int uid = SPUtils.getUid(getContext());
         if(uid > 0){
@@ -198,8 +198,12 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0 && user != null) {
-
-
+                    TextView name = (TextView) view.findViewById(R.id.name);
+                    name.setText(user.nickName);
+                    Glide.with(getContext())
+                            .load(user.uheader)
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                            .into((ImageView) view.findViewById(R.id.heard));
                 }
             }
         };

@@ -62,8 +62,13 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
             }
         });
         newsList = (ListView) view.findViewById(R.id.newslist);
-        getShenList(pageNo);
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getShenList(pageNo);
     }
 
     private void getShenList(int pageNo) {

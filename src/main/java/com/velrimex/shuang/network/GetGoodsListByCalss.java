@@ -17,7 +17,7 @@ public class GetGoodsListByCalss {
 
     public PiggyResponse request(String favorites_id, int pageNo) throws IOException {
         PiggyResponse response = new PiggyResponse();
-        okhttp3.Response resp2 = OkHttpClientManager.getSafe(encoding(url, "/getFuli",favorites_id,pageNo));
+        okhttp3.Response resp2 = OkHttpClientManager.getSafe(encoding(url, "/getPrs",favorites_id,pageNo));
         String resp = resp2.body().string();
         Log.e("tester", "GetClassList------->" + resp);
         try {

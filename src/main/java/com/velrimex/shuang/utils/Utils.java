@@ -1,5 +1,12 @@
 package com.velrimex.shuang.utils;
 
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
@@ -48,5 +55,29 @@ public class Utils {
         }
 
         return str;
+    }
+
+    /**
+     * Copies the picture behind a picked content Uri into a new file in the cache directory, so it
+     * can be uploaded. Returns null when the Uri cannot be read or the copy fails.
+     */
+    public static File uriToFile(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            File file = File.createTempFile("pick", ".jpg", context.getCacheDir());
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            }
+            return file;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -1,0 +1,197 @@
+package com.velrimex.shuang;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.velrimex.shuang.network.Bean.User;
+import com.velrimex.shuang.network.Login;
+import com.velrimex.shuang.network.Register;
+import com.velrimex.shuang.network.util.PiggyResponse;
+import com.velrimex.shuang.network.util.ResultCode;
+import com.velrimex.shuang.network.util.Server;
+import com.velrimex.shuang.utils.SPUtils;
+import com.velrimex.shuang.utils.Utils;
+import com.velrimex.shuang.view.ShuangToast;
+
+import java.io.File;
+
+/**
+ * Login with phone and password. The 注册 switch hides the login panel and shows the register
+ * panel (avatar, phone, password, nickname, invitation code). Either way, a successful reply is
+ * stored as the account and the screen closes.
+ */
+public class LoginActivity extends AppCompatActivity {
+    private static final int PICK_IMAGE = 1;
+
+    View loginPanel;
+    View registerPanel;
+    EditText phone;
+    EditText psw;
+    ImageView regHeader;
+    EditText regPhone;
+    EditText regPsw;
+    EditText regNickname;
+    EditText regCode;
+    File headerFile;
+    User user;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LoginActivity.this.finish();
+            }
+        });
+        loginPanel = findViewById(R.id.login_panel);
+        registerPanel = findViewById(R.id.register_panel);
+        phone = (EditText) findViewById(R.id.phone);
+        psw = (EditText) findViewById(R.id.psw);
+        regHeader = (ImageView) findViewById(R.id.reg_header);
+        regPhone = (EditText) findViewById(R.id.reg_phone);
+        regPsw = (EditText) findViewById(R.id.reg_psw);
+        regNickname = (EditText) findViewById(R.id.reg_nickname);
+        regCode = (EditText) findViewById(R.id.reg_code);
+
+        findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phoneNum = phone.getText().toString();
+                String password = psw.getText().toString();
+                if (TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(password)) {
+                    ShuangToast.makeText(LoginActivity.this, "请输入手机号和密码", "", Toast.LENGTH_LONG);
+                } else {
+                    login(phoneNum, password);
+                }
+            }
+        });
+        findViewById(R.id.to_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginPanel.setVisibility(View.GONE);
+                registerPanel.setVisibility(View.VISIBLE);
+            }
+        });
+        regHeader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setType("image/*");
+                startActivityForResult(intent, PICK_IMAGE);
+            }
+        });
+        findViewById(R.id.register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String phoneNum = regPhone.getText().toString();
+                String password = regPsw.getText().toString();
+                if (headerFile == null) {
+                    ShuangToast.makeText(LoginActivity.this, "请选择头像", "", Toast.LENGTH_LONG);
+                } else if (TextUtils.isEmpty(phoneNum) || TextUtils.isEmpty(password)) {
+                    ShuangToast.makeText(LoginActivity.this, "请输入手机号和密码", "", Toast.LENGTH_LONG);
+                } else {
+                    register(headerFile, phoneNum, password, regNickname.getText().toString(),
+                            regCode.getText().toString());
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && data != null) {
+            headerFile = Utils.uriToFile(this, data.getData());
+            if (headerFile != null) {
+                Glide.with(this).load(headerFile).into(regHeader);
+            }
+        }
+    }
+
+    private void login(final String phoneNum, final String password) {
+        Server server = new Server(null, "loading") {
+            @Override
+            protected Integer doInBackground(String... strings) {
+                Login login = new Login();
+                try {
+                    PiggyResponse response = login.request(phoneNum, password);
+                    user = login.getData(response.RespBody);
+                    return response.RespCode;
+                } catch (Exception ex) {
+                    return -1;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Integer integer) {
+                super.onPostExecute(integer);
+                if (integer == 0) {
+                    if (user != null) {
+                        saveUser(user);
+                        LoginActivity.this.finish();
+                    }
+                } else {
+                    ShuangToast.makeText(LoginActivity.this, ResultCode.getResultMessage(integer), "", Toast.LENGTH_LONG);
+                }
+            }
+        };
+        server.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private void register(final File file, final String phoneNum, final String password,
+                          final String nickName, final String code) {
+        Server server = new Server(null, "loading") {
+            @Override
+            protected Integer doInBackground(String... strings) {
+                Register register = new Register();
+                try {
+                    PiggyResponse response = register.request(file, phoneNum, password, nickName, code);
+                    user = register.getData(response.RespBody);
+                    return response.RespCode;
+                } catch (Exception ex) {
+                    return -1;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Integer integer) {
+                super.onPostExecute(integer);
+                if (integer == 0) {
+                    if (user != null) {
+                        saveUser(user);
+                        LoginActivity.this.finish();
+                    }
+                } else {
+                    ShuangToast.makeText(LoginActivity.this, ResultCode.getResultMessage(integer), "", Toast.LENGTH_LONG);
+                }
+            }
+        };
+        server.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Stores the account the same way HomeFragment does after a device registration; sekugou is
+     * kept as the token later requests send.
+     */
+    private void saveUser(User user) {
+        SPUtils.setUid(this, user.id);
+        SPUtils.setisShowAD(this, user.isShowAD);
+        SPUtils.setToken(this, user.sekugou);
+        SPUtils.settextids(this, user.textids);
+        SPUtils.setMoveids(this, user.moveids);
+        SPUtils.setMusicids(this, user.musicids);
+        SPUtils.setPhone(this, user.phoneNum);
+        SPUtils.setNickName(this, user.nickName);
+        SPUtils.setuHeadder(this, user.uheader);
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Plain stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), written for this app so it
+ * builds and runs offline. Not the vendor's code; only what the app calls.
+ */
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * 初始化参数。占位 SDK 不看这些值。
+ */
+public class TTAdConfig {
+
+    public static class Builder {
+        public Builder appId(String appId) {
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder useTextureView(boolean useTextureView) {
+            return this;
+        }
+
+        public Builder titleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder allowShowNotify(boolean allow) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder directDownloadNetworkType(int... types) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public Builder asyncInit(boolean async) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig();
+        }
+    }
+}
