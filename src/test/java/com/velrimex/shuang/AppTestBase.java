@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.velrimex.shuang.network.Bean.User;
 import com.velrimex.shuang.network.RegisterUnPhone;
 import com.velrimex.shuang.network.util.OkHttpClientManager;
@@ -43,6 +44,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // The server numbers its uploads from 1 again in every test: forget Glide's cached pictures.
+        Glide.tearDown();
     }
 
     /** Runs the main looper until the condition holds, while AsyncTasks work in the background. */
