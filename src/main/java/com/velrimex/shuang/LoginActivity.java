@@ -135,14 +135,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
-                if (integer == 0) {
-                    if (user != null) {
-                        saveUser(user);
-                        LoginActivity.this.finish();
-                    }
-                } else {
-                    ShuangToast.makeText(LoginActivity.this, ResultCode.getResultMessage(integer), "", Toast.LENGTH_LONG);
-                }
+                onAccountReply(integer);
             }
         };
         server.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -166,17 +159,25 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
-                if (integer == 0) {
-                    if (user != null) {
-                        saveUser(user);
-                        LoginActivity.this.finish();
-                    }
-                } else {
-                    ShuangToast.makeText(LoginActivity.this, ResultCode.getResultMessage(integer), "", Toast.LENGTH_LONG);
-                }
+                onAccountReply(integer);
             }
         };
         server.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Login and register answer alike: code 0 stores the account and closes the screen, another
+     * code shows its message.
+     */
+    private void onAccountReply(int code) {
+        if (code == 0) {
+            if (user != null) {
+                saveUser(user);
+                finish();
+            }
+        } else {
+            ShuangToast.makeText(this, ResultCode.getResultMessage(code), "", Toast.LENGTH_LONG);
+        }
     }
 
     /**
