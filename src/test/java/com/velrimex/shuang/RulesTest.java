@@ -51,14 +51,15 @@ public class RulesTest {
     public void numberFormatsAtTheirEdges() {
         assertEquals("10000", Utils.double2String(10000));
         assertEquals("2.5w", Utils.double2String(25000));
+        assertEquals("1.3w", Utils.double2String(12510)); // rounded once, not twice
         assertEquals("9999", Utils.double2String(9999.9));
         assertEquals("1.0", Utils.double2Str(1));
         assertEquals("1,234.5", Utils.double2Str(1234.5));
         assertEquals(1.24, Utils.double2point(1.236), 0);
     }
 
-    private static View bind(android.widget.BaseAdapter adapter, Context context) {
-        return adapter.getView(0, null, new FrameLayout(context));
+    private static View bind(android.widget.BaseAdapter adapter, View recycled, Context context) {
+        return adapter.getView(0, recycled, new FrameLayout(context));
     }
 
     private static void assertRow(View row, String money, String code, int copyVisibility) {
@@ -72,16 +73,19 @@ public class RulesTest {
         GoodsBean g = new GoodsBean();
         g.price = "19.90";
         g.couponDenomination = "5";
-        assertRow(bind(new GoodsAdapter(context, Arrays.asList(g)), context), "券后价¥14.9", "优惠券：5", View.VISIBLE);
+        View row = bind(new GoodsAdapter(context, Arrays.asList(g)), null, context);
+        assertRow(row, "券后价¥14.9", "优惠券：5", View.VISIBLE);
         g.couponDenomination = "";
-        assertRow(bind(new GoodsAdapter(context, Arrays.asList(g)), context), "", "优惠券：无", View.INVISIBLE);
+        // a recycled row shows this item's price, not the last item's after-coupon price
+        assertRow(bind(new GoodsAdapter(context, Arrays.asList(g)), row, context), "¥19.90", "优惠券：无", View.INVISIBLE);
 
         SearchGoodsBean s = new SearchGoodsBean();
         s.zk_final_price = "39.00";
         s.coupon_amount = "10";
-        assertRow(bind(new SearchGoodsAdapter(context, Arrays.asList(s)), context), "券后价¥29.0", "优惠券：10", View.VISIBLE);
+        row = bind(new SearchGoodsAdapter(context, Arrays.asList(s)), null, context);
+        assertRow(row, "券后价¥29.0", "优惠券：10", View.VISIBLE);
         s.coupon_amount = null;
-        assertRow(bind(new SearchGoodsAdapter(context, Arrays.asList(s)), context), "", "优惠券：无", View.INVISIBLE);
+        assertRow(bind(new SearchGoodsAdapter(context, Arrays.asList(s)), row, context), "¥39.00", "优惠券：无", View.INVISIBLE);
     }
 
     @Test

@@ -72,6 +72,8 @@ public class ArticleAdapter extends BaseAdapter {
         // Only a non-empty picUrl is handed to Glide.
         if (!TextUtils.isEmpty(newsItem.picUrl)) {
             Glide.with(mContext).load(newsItem.picUrl).into(holderNormal.image);
+        } else {
+            Glide.with(mContext).clear(holderNormal.image);
         }
 
         // Set again on every bind, so a recycled row opens its current article's picture, passed

@@ -77,6 +77,7 @@ public class GoodsAdapter extends BaseAdapter {
         // An empty couponDenomination hides the coupon button. INVISIBLE views also take no
         // clicks.
         if (TextUtils.isEmpty(newsItem.couponDenomination)) {
+            holderNormal.money.setText("¥" + newsItem.price);
             holderNormal.code_name.setText("优惠券：无");
             holderNormal.copy_code.setVisibility(View.INVISIBLE);
         } else {
@@ -121,6 +122,8 @@ public class GoodsAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(newsItem.picUrl)) {
             Glide.with(mContext).load(newsItem.picUrl).into(holderNormal.image);
+        } else {
+            Glide.with(mContext).clear(holderNormal.image);
         }
 
         return convertView;

@@ -110,6 +110,8 @@ public class MoveAdapter extends BaseAdapter {
         // Only a non-empty pic is loaded.
         if (!TextUtils.isEmpty(newsItem.pic)) {
             Glide.with(mContext).load(newsItem.pic).into(holderNormal.image);
+        } else {
+            Glide.with(mContext).clear(holderNormal.image);
         }
 
         return convertView;

@@ -79,6 +79,8 @@ public class PinglunAdapter extends BaseAdapter {
         // Only a non-empty uHeader is loaded. CircleCrop crops the bitmap to a circle.
         if (!TextUtils.isEmpty(newsItem.uHeader)) {
             Glide.with(mContext).load(newsItem.uHeader).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holderNormal.image);
+        } else {
+            Glide.with(mContext).clear(holderNormal.image);
         }
 
         return convertView;

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.velrimex.shuang.App;
 import com.velrimex.shuang.R;
 import com.velrimex.shuang.network.Bean.SearchGoodsBean;
 
@@ -77,6 +76,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
         holderNormal.buy_num.setText("月销" + newsItem.volume + "单");
         // An empty coupon_amount hides the coupon button, which then takes no clicks.
         if (TextUtils.isEmpty(newsItem.coupon_amount)) {
+            holderNormal.money.setText("¥" + newsItem.zk_final_price);
             holderNormal.code_name.setText("优惠券：无");
             holderNormal.copy_code.setVisibility(View.INVISIBLE);
         } else {
@@ -103,7 +103,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
                 // absolute URL.
                 Uri uri = Uri.parse("http:" + newsItem.coupon_share_url);
                 intent.setData(uri);
-                App.getInstance().startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 

@@ -103,6 +103,8 @@ public class ShenpingAdapter extends BaseAdapter {
         });
         if (!TextUtils.isEmpty(newsItem.picUrl)) {
             Glide.with(mContext).load(newsItem.picUrl).into(holderNormal.image);
+        } else {
+            Glide.with(mContext).clear(holderNormal.image);
         }
 
         return view;

@@ -90,6 +90,8 @@ public class StoreMusicAdapter extends BaseAdapter {
         });
         if (!TextUtils.isEmpty(newsItem.pic)) {
             Glide.with(mContext).load(newsItem.pic).into(holderNormal.image);
+        } else {
+            Glide.with(mContext).clear(holderNormal.image);
         }
         return view;
     }

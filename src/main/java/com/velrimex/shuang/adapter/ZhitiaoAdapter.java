@@ -89,6 +89,8 @@ public class ZhitiaoAdapter extends BaseAdapter {
         });
         if (!TextUtils.isEmpty(newsItem.pic)) {
             Glide.with(mContext).load(newsItem.pic).into(holderNormal.image);
+        } else {
+            Glide.with(mContext).clear(holderNormal.image);
         }
         holderNormal.image.setOnClickListener(new View.OnClickListener() {
             @Override

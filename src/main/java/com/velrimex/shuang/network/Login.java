@@ -34,7 +34,7 @@ public class Login {
     }
 
     private String encoding(String _url, String lj, String phoneNum, String psw) throws UnsupportedEncodingException {
-        return _url + lj + "?phoneNum=" + phoneNum + "&psw=" + encodeParam(psw);
+        return _url + lj + "?phoneNum=" + encodeParam(phoneNum) + "&psw=" + encodeParam(psw);
     }
 
     // Percent-encodes a query value; null is passed through unchanged

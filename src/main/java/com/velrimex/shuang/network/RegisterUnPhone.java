@@ -10,6 +10,8 @@ import com.velrimex.shuang.network.util.OkHttpClientManager;
 import com.velrimex.shuang.network.util.PiggyResponse;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import okhttp3.Response;
 
@@ -31,8 +33,8 @@ public class RegisterUnPhone {
         return response;
     }
 
-    private String encoding(String _url, String lj, String phoneNum) {
-        String uri = _url + lj + "?phoneNum=" + phoneNum;
+    private String encoding(String _url, String lj, String phoneNum) throws UnsupportedEncodingException {
+        String uri = _url + lj + "?phoneNum=" + URLEncoder.encode(phoneNum, "UTF-8");
         Log.e("dev", "uri----->" + uri);
         return uri;
     }

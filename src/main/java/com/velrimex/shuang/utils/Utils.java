@@ -48,7 +48,7 @@ public class Utils {
 
         // Exactly 10000 is not above 1 after dividing, so it prints "10000". 25000 prints "2.5w".
         if (b1/10000 > 1){
-            str = double2Str(double2point(b1 / 10000)) + "w";
+            str = double2Str(b1 / 10000) + "w";
         }else {
             // The int cast truncates, so 9999.9 prints "9999".
             str = (int)b1+"";
