@@ -73,6 +73,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         manager = getSupportFragmentManager();
 
         instance = this;
+        super.onCreate(savedInstanceState);
         //如果activity被系统杀掉 找回之前的fragment
         if (savedInstanceState != null) {
             // These tags must match the ones passed to action.add in setFragmentSelect. A
@@ -84,7 +85,6 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             mine = manager.findFragmentByTag("mine");
             move = manager.findFragmentByTag("move");
         }
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The "type" extra holds the view id of a RadioButton in activity_main, and -1 means the
         // home tab. Any other id leaves btn null at the next findViewById.

@@ -59,11 +59,12 @@ public class MainActivityold extends AppCompatActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 String url ;
 
-                // The coupon URL wins whenever it is non-empty. Otherwise clickUrl is used.
-                if(!TextUtils.isEmpty(goodsBeans.get(position).couponUrl)){
-                    url = goodsBeans.get(position).couponUrl;
+                // The row shown is the adapter's. The coupon URL wins whenever it is non-empty.
+                // Otherwise clickUrl is used.
+                if(!TextUtils.isEmpty(goodsAdapter.getItem(position).couponUrl)){
+                    url = goodsAdapter.getItem(position).couponUrl;
                 }else {
-                     url = goodsBeans.get(position).clickUrl;
+                     url = goodsAdapter.getItem(position).clickUrl;
                 }
 
                 Intent intent = new Intent();
@@ -146,6 +147,9 @@ public class MainActivityold extends AppCompatActivity {
      */
     private void getGoodsList(String favorites_id,int pageNo){
         Server async = new Server(null,"loading") {
+            // Each request keeps its own goods, so a request for another category can't swap them.
+            List<GoodsBean> goodsBeans;
+
             @Override
             protected Integer doInBackground(String... urls) {
                 Integer respCode = 0;
@@ -170,7 +174,8 @@ public class MainActivityold extends AppCompatActivity {
                 super.onPostExecute(errorCode);
                 switch (errorCode) {
                     case 0:
-                        if(goodsBeans!=null) {
+                        // The goods of a category no longer chosen are dropped.
+                        if(goodsBeans!=null && TextUtils.equals(favorites_id, MainActivityold.this.favorites_id)) {
 
                             // Page 1 gets a new adapter. Later pages hand the list to the existing
                             // goodsAdapter.

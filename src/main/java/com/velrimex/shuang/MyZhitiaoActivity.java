@@ -61,6 +61,9 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
      */
     private void getMyGetList() {
         Server async = new Server(null,"loading") {
+            // Each load keeps its own list, so the other tab's load can't swap it.
+            List<ZhitiaoBean> articleBeans;
+
             @Override
             protected Integer doInBackground(String... urls) {
                 Integer respCode = 0;
@@ -87,7 +90,8 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
                     case 0:
                         // A null list keeps the adapter already shown. Otherwise a new adapter
                         // replaces it on every load.
-                        if(articleBeans!=null) {
+                        // Shown only while its tab is still the checked one.
+                        if(articleBeans!=null && group.getCheckedRadioButtonId() == R.id.main_music) {
 
                                 zhitiaoAdapter = new ZhitiaoAdapter(MyZhitiaoActivity.this, articleBeans,MyZhitiaoActivity.this,false);
                                 newsList.setAdapter(zhitiaoAdapter);
@@ -102,11 +106,13 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
     }
 
     /**
-     * Both loaders write the shared articleBeans field. When tabs are switched quickly, the list
-     * that finishes last decides what is shown.
+     * Like getMyGetList, each loader keeps its own list and shows it only under its own tab.
      */
     private void getMySetList() {
         Server async = new Server(null,"loading") {
+            // Each load keeps its own list, so the other tab's load can't swap it.
+            List<ZhitiaoBean> articleBeans;
+
             @Override
             protected Integer doInBackground(String... urls) {
                 Integer respCode = 0;
@@ -131,7 +137,7 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
                 super.onPostExecute(errorCode);
                 switch (errorCode) {
                     case 0:
-                        if(articleBeans!=null) {
+                        if(articleBeans!=null && group.getCheckedRadioButtonId() == R.id.main_move) {
 
                             // Differs from getMyGetList only in the request class and the last
                             // adapter argument, which is true here.

@@ -17,6 +17,7 @@ import com.velrimex.shuang.network.Bean.ShenpBean;
 import com.velrimex.shuang.network.GetPinglunList;
 import com.velrimex.shuang.network.SetPinglun;
 import com.velrimex.shuang.network.util.PiggyResponse;
+import com.velrimex.shuang.network.util.ResultCode;
 import com.velrimex.shuang.network.util.Server;
 import com.velrimex.shuang.utils.SPUtils;
 import com.velrimex.shuang.view.MyListView;
@@ -116,9 +117,9 @@ public class PinglunActivity extends AppCompatActivity {
                 // current list stays on screen.
                 if (integer == 0) {
                     if (pinglunBeans != null) {
-                        // pageNo 1 creates a new adapter; any other value hands the list to the
-                        // existing adapter's setData.
-                        if (pageNo == 1) {
+                        // pageNo 1, or no adapter yet, creates a new adapter; otherwise the list
+                        // goes to the existing adapter's setData.
+                        if (pageNo == 1 || pinglunAdapter == null) {
                             pinglunAdapter = new PinglunAdapter(PinglunActivity.this, pinglunBeans);
                             newsList.setAdapter(pinglunAdapter);
                         } else {
@@ -158,6 +159,8 @@ public class PinglunActivity extends AppCompatActivity {
                     // The input is cleared only after a successful post, so the text is kept if
                     // sending fails.
                     ping_words.setText("");
+                } else {
+                    ShuangToast.makeText(PinglunActivity.this, ResultCode.getResultMessage(integer), "", 1);
                 }
             }
         };

@@ -21,6 +21,7 @@ import com.velrimex.shuang.adapter.SearchGoodsAdapter;
 import com.velrimex.shuang.network.Bean.SearchGoodsBean;
 import com.velrimex.shuang.network.SearchGoodsList;
 import com.velrimex.shuang.network.util.PiggyResponse;
+import com.velrimex.shuang.network.util.ResultCode;
 import com.velrimex.shuang.network.util.Server;
 import com.velrimex.shuang.utils.SPUtils;
 
@@ -90,8 +91,8 @@ public class SearchActivity extends AppCompatActivity {
         newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes goodsBeans, the result list parsed most recently.
-                String url = goodsBeans.get(position).coupon_share_url;
+                // position indexes the list shown, the adapter's.
+                String url = goodsAdapter.getItem(position).coupon_share_url;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 // "http:" is put in front, so coupon_share_url is expected to carry no scheme of
@@ -110,6 +111,9 @@ public class SearchActivity extends AppCompatActivity {
      */
     private void searchGoods(final String searchWords, final int page_no) {
         Server server = new Server(null, "loading") {
+            // Each search keeps its own results, so another search running beside it can't swap them.
+            List<SearchGoodsBean> goodsBeans;
+
             @Override
             protected Integer doInBackground(String... strings) {
                 SearchGoodsList getGoodsList = new SearchGoodsList();
@@ -126,7 +130,8 @@ public class SearchActivity extends AppCompatActivity {
             protected void onPostExecute(Integer integer) {
                 super.onPostExecute(integer);
                 if (integer == 0) {
-                    if (goodsBeans != null) {
+                    // A reply for a keyword that is no longer the one searched is dropped.
+                    if (goodsBeans != null && TextUtils.equals(searchWords, SearchActivity.this.searchWords)) {
                         if (page_no == 1) {
                             goodsAdapter = new SearchGoodsAdapter(SearchActivity.this, goodsBeans);
                             newsList.setAdapter(goodsAdapter);
@@ -134,6 +139,8 @@ public class SearchActivity extends AppCompatActivity {
                             goodsAdapter.setData(goodsBeans);
                         }
                     }
+                } else {
+                    Toast.makeText(SearchActivity.this, ResultCode.getResultMessage(integer), Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -197,8 +197,9 @@ public class SplashActivity extends Activity{
 				goToMainActivity();
 			}
 			mIsPaused = false;
-			// Completes a navigation that gotoMainActivity() deferred while paused.
-			if(mGotoMainActivity) {
+			// Completes a navigation that gotoMainActivity() deferred while paused, unless the
+			// branch above has already left.
+			if(mGotoMainActivity && !isFinishing()) {
 				gotoMainActivity();
 			}
 		}

@@ -100,7 +100,7 @@ public class GoodsTest extends AppTestBase {
 
         list.performItemClick(row(list, 1), 1, 1);
         view(act, goods.getJSONObject(1).getString("couponUrl"));
-        act.goodsBeans.get(0).couponUrl = ""; // a goods without coupon opens its item link
+        act.goodsAdapter.getItem(0).couponUrl = ""; // a goods without coupon opens its item link
         list.performItemClick(row(list, 0), 0, 0);
         view(act, goods.getJSONObject(0).getString("clickUrl"));
 
@@ -145,6 +145,9 @@ public class GoodsTest extends AppTestBase {
         field.setText("保温");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("保温", SPUtils.getHistoryKeyWords(context).get(0));
+        waitForBackground(); // the new results are in, not yet shown: a tap opens the row shown
+        list.performItemClick(row(list, 0), 0, 0);
+        view(act, "http:" + found.getJSONObject(0).getString("coupon_share_url"));
         found = api("/searchPrs?keyWords=%E4%BF%9D%E6%B8%A9&page_no=1").getJSONArray("data");
         assertEquals(1, found.size());
         waitForRows(list, found, "title");

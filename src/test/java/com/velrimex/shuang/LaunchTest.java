@@ -2,6 +2,7 @@ package com.velrimex.shuang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.velrimex.shuang.fragment.TuodanFragment;
 import com.velrimex.shuang.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -89,6 +92,36 @@ public class LaunchTest extends AppTestBase {
         MainActivity picked = launch(MainActivity.class, new Intent().putExtra("type", R.id.main_video));
         assertTrue(((RadioButton) picked.findViewById(R.id.main_video)).isChecked());
         assertShown(picked, "move", MoveFragment.class);
+    }
+
+    @Test
+    public void adEndingWhileAwayOpensMainOnce() {
+        SPUtils.setInit(context, true);
+        SPUtils.setSplashAdType(context, 2); // the Kuaishou splash this launch
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the ad ends while away
+        splash.restart().resume();
+
+        next(splash.get(), MainActivity.class);
+        assertNull("MainActivity started twice", shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedMainReusesItsFragments() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((RadioButton) controller.get().findViewById(R.id.main_mine)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int tabs = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            tabs += fragment.getId() == R.id.main_content ? 1 : 0;
+        }
+        assertEquals("home and mine, once each", 2, tabs);
+        assertShown(main, "mine", PersonalCenter.class);
     }
 
     private static void assertShown(MainActivity main, String tag, Class<?> type) {

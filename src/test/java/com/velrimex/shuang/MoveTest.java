@@ -3,8 +3,10 @@ package com.velrimex.shuang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +17,8 @@ import com.velrimex.shuang.network.Bean.MusicBean;
 import com.velrimex.shuang.network.Bean.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoveTest extends AppTestBase {
@@ -61,6 +65,19 @@ public class MoveTest extends AppTestBase {
         stored = api("/getStoreMusicList?" + auth(user)).getJSONArray("data");
         assertEquals(1, stored.size());
         assertEquals(music.id, stored.getJSONObject(0).getIntValue("id"));
+    }
+
+    @Test
+    public void favouriteReplyAfterLeavingStillShows() throws Exception {
+        signIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("type", R.id.main_video)).setup();
+        ListView list = videoList(main.get());
+        row(list, 0).findViewById(R.id.shoucang).performClick();
+        main.pause().stop().destroy(); // the screen is gone before the reply comes
+        waitForBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -138,13 +139,16 @@ public class ShenpingTest extends AppTestBase {
         assertFalse(add.isFinishing());
     }
 
-    private PinglunActivity pinglun(int pid) throws Exception {
+    private static Intent pinglunIntent(int pid) throws Exception {
         JSONObject post = null;
         for (Object o : api("/getShenList?page_no=1").getJSONArray("data")) {
             if (((JSONObject) o).getIntValue("id") == pid) post = (JSONObject) o;
         }
-        Intent intent = new Intent(context, PinglunActivity.class).putExtra("bean", post.toJavaObject(ShenpBean.class));
-        return launch(PinglunActivity.class, intent);
+        return new Intent().putExtra("bean", post.toJavaObject(ShenpBean.class));
+    }
+
+    private PinglunActivity pinglun(int pid) throws Exception {
+        return launch(PinglunActivity.class, pinglunIntent(pid));
     }
 
     @Test
@@ -167,6 +171,23 @@ public class ShenpingTest extends AppTestBase {
         for (Object o : api("/getShenList?page_no=1").getJSONArray("data")) {
             if (((JSONObject) o).getIntValue("id") == 1) assertEquals(3, ((JSONObject) o).getIntValue("total"));
         }
+    }
+
+    @Test
+    public void commentAfterFailedFirstLoadIsShown() throws Exception {
+        Intent intent = pinglunIntent(1);
+        server.stop(); // the first load fails
+        PinglunActivity p = launch(PinglunActivity.class, intent);
+        waitForBackground();
+        shadowOf(Looper.getMainLooper()).idle();
+        startServer();
+        signIn();
+
+        ((TextView) p.findViewById(R.id.ping_words)).setText("网络好了");
+        p.findViewById(R.id.send).performClick();
+        AdapterView<?> list = (AdapterView<?>) p.findViewById(R.id.newslist);
+        waitFor("comments after the post", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("网络好了", text(row(list, 2), R.id.words));
     }
 
     @Test

@@ -160,16 +160,17 @@ public class HomeFragment extends Fragment {
                     String textids = user.textids;
                     String uHeadder = user.uheader;
                     // Once the uid is saved, the next onResume skips registration. sekugou is
-                    // stored as the token that later requests send.
-                    SPUtils.setUid(getContext(),uId);
-                    SPUtils.setisShowAD(getContext(),isShowAD);
-                    SPUtils.setToken(getContext(),sekugou);
-                    SPUtils.settextids(getContext(),textids);
-                    SPUtils.setMoveids(getContext(),moveids);
-                    SPUtils.setMusicids(getContext(),musicids);
-                    SPUtils.setPhone(getContext(),phoneNum);
-                    SPUtils.setNickName(getContext(),nickName);
-                    SPUtils.setuHeadder(getContext(),uHeadder);
+                    // stored as the token that later requests send. The application context keeps
+                    // the account even when the fragment is already detached.
+                    SPUtils.setUid(App.getInstance(),uId);
+                    SPUtils.setisShowAD(App.getInstance(),isShowAD);
+                    SPUtils.setToken(App.getInstance(),sekugou);
+                    SPUtils.settextids(App.getInstance(),textids);
+                    SPUtils.setMoveids(App.getInstance(),moveids);
+                    SPUtils.setMusicids(App.getInstance(),musicids);
+                    SPUtils.setPhone(App.getInstance(),phoneNum);
+                    SPUtils.setNickName(App.getInstance(),nickName);
+                    SPUtils.setuHeadder(App.getInstance(),uHeadder);
 
                 }
             }

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.velrimex.shuang.App;
 import com.velrimex.shuang.LoginActivity;
 import com.velrimex.shuang.R;
 import com.velrimex.shuang.adapter.MoveAdapter;
@@ -24,6 +25,7 @@ import com.velrimex.shuang.network.GetMusicList;
 import com.velrimex.shuang.network.StoreMove;
 import com.velrimex.shuang.network.StoreMusic;
 import com.velrimex.shuang.network.util.PiggyResponse;
+import com.velrimex.shuang.network.util.ResultCode;
 import com.velrimex.shuang.network.util.Server;
 import com.velrimex.shuang.utils.SPUtils;
 
@@ -88,7 +90,7 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0) {
-                    if(articleBeans != null){
+                    if(articleBeans != null && group.getCheckedRadioButtonId() == R.id.main_move){
                         // A new adapter replaces whatever the shared newsList shows, including a
                         // music adapter.
                         if(pageNo == 1){
@@ -145,9 +147,12 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
             @Override
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
-                // Only code 0 gives feedback. Any other code or -1 is silent.
+                // The application context still shows the toast once the fragment is detached.
+                // Any other code or -1 shows its message.
                 if (resultCode == 0) {
-                    Toast.makeText(getContext(),"收藏成功！",Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.getInstance(),"收藏成功！",Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(App.getInstance(),ResultCode.getResultMessage(resultCode),Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -200,7 +205,7 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0) {
-                    if(musicBean != null){
+                    if(musicBean != null && group.getCheckedRadioButtonId() == R.id.main_music){
                         if(pageNo == 1){
                             musicAdapter = new MusicAdapter(getContext(),musicBean,MoveFragment.this);
                             newsList.setAdapter(musicAdapter);
@@ -252,7 +257,9 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0) {
-                    Toast.makeText(getContext(),"收藏成功！",Toast.LENGTH_LONG).show();
+                    Toast.makeText(App.getInstance(),"收藏成功！",Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(App.getInstance(),ResultCode.getResultMessage(resultCode),Toast.LENGTH_LONG).show();
                 }
             }
         };
