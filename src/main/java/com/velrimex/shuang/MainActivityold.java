@@ -37,7 +37,6 @@ public class MainActivityold extends AppCompatActivity {
      */
     private String favorites_id ="";
     int pageNo =1;
-    List<GoodsBean> goodsBeans;
     GoodsAdapter goodsAdapter;
 
     @Override

@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdapter.StroeMove, RadioGroup.OnCheckedChangeListener{
     private RadioGroup        group;
-    List<ZhitiaoBean> articleBeans;
     ListView newsList;
     ZhitiaoAdapter zhitiaoAdapter;
     int pageNo = 1;

@@ -36,7 +36,6 @@ public class SearchActivity extends AppCompatActivity {
     private String searchWords = "";
     int page_no = 1;
     SearchGoodsAdapter goodsAdapter;
-    List<SearchGoodsBean> goodsBeans;
     List<String> keyWords;
 
     @Override
