@@ -71,7 +71,10 @@ public abstract class AppTestBase {
     protected static void waitForBackground() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
-        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for background tasks");
+            }
             Thread.sleep(20);
         }
     }
