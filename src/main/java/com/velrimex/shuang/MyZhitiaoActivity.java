@@ -72,7 +72,7 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
                     int uid = SPUtils.getUid(MyZhitiaoActivity.this);
                     String token = SPUtils.getToken(MyZhitiaoActivity.this);
                     response = getGoodsList.request(token,uid);
-                    articleBeans = getGoodsList.getArticleList(response.RespBody);
+                    articleBeans = getGoodsList.getZhitiaoList(response.RespBody);
                     respCode = response.RespCode;
 
                 } catch (Exception e) {
@@ -121,7 +121,7 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
                     int uid = SPUtils.getUid(MyZhitiaoActivity.this);
                     String token = SPUtils.getToken(MyZhitiaoActivity.this);
                     response = getGoodsList.request(token,uid);
-                    articleBeans = getGoodsList.getArticleList(response.RespBody);
+                    articleBeans = getGoodsList.getZhitiaoList(response.RespBody);
                     respCode = response.RespCode;
 
                 } catch (Exception e) {

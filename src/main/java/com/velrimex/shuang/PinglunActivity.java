@@ -103,7 +103,7 @@ public class PinglunActivity extends AppCompatActivity {
                 GetPinglunList getGoodsList = new GetPinglunList();
                 try {
                     PiggyResponse response = getGoodsList.request(id);
-                    pinglunBeans = getGoodsList.getMoveList(response.RespBody);
+                    pinglunBeans = getGoodsList.getPinglunList(response.RespBody);
                     return response.RespCode;
                 } catch (Exception ex) {
                     return -1;
@@ -141,7 +141,7 @@ public class PinglunActivity extends AppCompatActivity {
                 SetPinglun getGoodsList = new SetPinglun();
                 try {
                     PiggyResponse response = getGoodsList.request(pid, text, uid, uHeader, uName, sekugou);
-                    pinglunBeans = getGoodsList.getMoveList(response.RespBody);
+                    pinglunBeans = getGoodsList.getPinglunList(response.RespBody);
                     return response.RespCode;
                 } catch (Exception ex) {
                     return -1;

@@ -78,7 +78,7 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
                 GetMoveList getGoodsList = new GetMoveList();
                 try {
                     PiggyResponse response = getGoodsList.request(pageNo);
-                    articleBeans = getGoodsList.getArticleList(response.RespBody);
+                    articleBeans = getGoodsList.getMoveList(response.RespBody);
                     resultCode = response.RespCode;
                 } catch (Exception e) {
                     resultCode = -1;

@@ -146,7 +146,7 @@ public class TuodanFragment extends Fragment implements View.OnClickListener {
                 try {
                     PiggyResponse response = getZhitiao.request(userId, sekugou, sex);
                     resultCode = JSONObject.parseObject(response.RespBody).getIntValue("code");
-                    zhitiaoBean = getZhitiao.getzhitiao(response.RespBody);
+                    zhitiaoBean = getZhitiao.getZhitiao(response.RespBody);
                 } catch (Exception e) {
                     resultCode = -1;
                 }

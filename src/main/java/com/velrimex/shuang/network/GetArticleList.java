@@ -32,15 +32,14 @@ public class GetArticleList {
     }
 
     private String encoding(String url, String path, int page_no) {
-        String method = url + path + "?page_no=" + page_no;
-        return method;
+        return url + path + "?page_no=" + page_no;
     }
 
     public List<ArticleBean> getArticleList(String body) {
         List<ArticleBean> profiles = null;
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profiles = JSONArray.parseArray(code, ArticleBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(data, ArticleBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

@@ -33,15 +33,14 @@ public class GetClassList {
     }
 
     private String encoding(String url, String path) {
-        String method = url + path;
-        return method;
+        return url + path;
     }
 
     public List<ClassBean> getClasses(String body) {
         List<ClassBean> profile = new ArrayList<>();
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profile = JSONArray.parseArray(code, ClassBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profile = JSONArray.parseArray(data, ClassBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

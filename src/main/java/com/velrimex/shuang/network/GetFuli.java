@@ -32,15 +32,14 @@ public class GetFuli {
     }
 
     private String encoding(String url, String path, String sekugou, int userId) {
-        String method = url + path+"?sekugou="+sekugou+"&userId="+userId;
-        return method;
+        return url + path+"?sekugou="+sekugou+"&userId="+userId;
     }
 
     public List<GoodsBean> getGoodsList(String body) {
         List<GoodsBean> profiles = null;
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profiles = JSONArray.parseArray(code, GoodsBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(data, GoodsBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

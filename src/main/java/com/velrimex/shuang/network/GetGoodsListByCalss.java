@@ -32,15 +32,14 @@ public class GetGoodsListByCalss {
     }
 
     private String encoding(String url, String path, String favorites_id, int page_no) {
-        String method = url + path+"?fid="+favorites_id+"&page_no="+page_no;
-        return method;
+        return url + path+"?fid="+favorites_id+"&page_no="+page_no;
     }
 
     public List<GoodsBean> getGoodsList(String body) {
         List<GoodsBean> profiles = null;
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profiles = JSONArray.parseArray(code, GoodsBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(data, GoodsBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

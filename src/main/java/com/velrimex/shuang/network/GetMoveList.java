@@ -32,15 +32,14 @@ public class GetMoveList {
     }
 
     private String encoding(String url, String path, int page_no) {
-        String method = url + path + "?page_no=" + page_no;
-        return method;
+        return url + path + "?page_no=" + page_no;
     }
 
-    public List<MoveBean> getArticleList(String body) {
+    public List<MoveBean> getMoveList(String body) {
         List<MoveBean> profiles = null;
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profiles = JSONArray.parseArray(code, MoveBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(data, MoveBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

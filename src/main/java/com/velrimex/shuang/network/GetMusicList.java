@@ -32,15 +32,14 @@ public class GetMusicList {
     }
 
     private String encoding(String url, String path, int page_no) {
-        String method = url + path + "?page_no=" + page_no;
-        return method;
+        return url + path + "?page_no=" + page_no;
     }
 
     public List<MusicBean> getMusicList(String body) {
         List<MusicBean> profiles = null;
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profiles = JSONArray.parseArray(code, MusicBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(data, MusicBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

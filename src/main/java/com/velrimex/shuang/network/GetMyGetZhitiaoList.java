@@ -32,15 +32,14 @@ public class GetMyGetZhitiaoList {
     }
 
     private String encoding(String url, String path, String sekugou, int userId) {
-        String method = url + path + "?sekugou="+sekugou+"&userId="+userId;
-        return method;
+        return url + path + "?sekugou="+sekugou+"&userId="+userId;
     }
 
-    public List<ZhitiaoBean> getArticleList(String body) {
+    public List<ZhitiaoBean> getZhitiaoList(String body) {
         List<ZhitiaoBean> profiles = null;
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profiles = JSONArray.parseArray(code, ZhitiaoBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(data, ZhitiaoBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

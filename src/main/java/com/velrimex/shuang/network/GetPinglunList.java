@@ -32,15 +32,14 @@ public class GetPinglunList {
     }
 
     private String encoding(String url, String path, int pid) {
-        String method = url + path + "?pid=" + pid;
-        return method;
+        return url + path + "?pid=" + pid;
     }
 
-    public List<PinglunBean> getMoveList(String body) {
+    public List<PinglunBean> getPinglunList(String body) {
         List<PinglunBean> profiles = null;
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profiles = JSONArray.parseArray(code, PinglunBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(data, PinglunBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

@@ -32,8 +32,7 @@ public class GetPoInfo {
     }
 
     private String encoding(String url, String path, String sekugou, int userId) {
-        String method = url + path+"?sekugou="+sekugou+"&userId="+userId;
-        return method;
+        return url + path+"?sekugou="+sekugou+"&userId="+userId;
     }
 
     public User getData(String body) {

@@ -32,8 +32,7 @@ public class GetShenpingList {
     }
 
     private String encoding(String url, String path, int page_no) {
-        String method = url + path + "?page_no=" + page_no;
-        return method;
+        return url + path + "?page_no=" + page_no;
     }
 
     public List<ShenpBean> getShenList(String body) {

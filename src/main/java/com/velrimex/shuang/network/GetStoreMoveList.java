@@ -32,15 +32,14 @@ public class GetStoreMoveList {
     }
 
     private String encoding(String url, String path, String sekugou, int userId) {
-        String method = url + path + "?sekugou="+sekugou+"&userId="+userId;
-        return method;
+        return url + path + "?sekugou="+sekugou+"&userId="+userId;
     }
 
     public List<MoveBean> getMoveList(String body) {
         List<MoveBean> profiles = null;
         try {
-            String code = JSONObject.parseObject(body).getString("data");
-            profiles = JSONArray.parseArray(code, MoveBean.class);
+            String data = JSONObject.parseObject(body).getString("data");
+            profiles = JSONArray.parseArray(data, MoveBean.class);
         } catch (JSONException e) {
             Log.e("tester", "---->" + e.toString());
             e.printStackTrace();

@@ -31,8 +31,8 @@ public class GetStoreMusicList {
         return response;
     }
 
-    private String encoding(String _url, String lj, String sekugou, int userId) {
-        return _url + lj + "?sekugou=" + sekugou + "&userId=" + userId;
+    private String encoding(String url, String path, String sekugou, int userId) {
+        return url + path + "?sekugou=" + sekugou + "&userId=" + userId;
     }
 
     public List<MusicBean> getMusicList(String data) {

@@ -29,13 +29,13 @@ public class GetZhitiao {
         return response;
     }
 
-    private String encoding(String _url, String lj, String sekugou, String userId, int sex) {
-        String url = _url + lj + "?sekugou=" + sekugou + "&userId=" + userId + "&sex=" + sex;
-        Log.e("dev", "ur---->" + url);
-        return url;
+    private String encoding(String url, String path, String sekugou, String userId, int sex) {
+        String uri = url + path + "?sekugou=" + sekugou + "&userId=" + userId + "&sex=" + sex;
+        Log.e("dev", "ur---->" + uri);
+        return uri;
     }
 
-    public ZhitiaoBean getzhitiao(String data) {
+    public ZhitiaoBean getZhitiao(String data) {
         ZhitiaoBean profiles = null;
         try {
             JSONObject jb = JSONObject.parseObject(data);

@@ -33,8 +33,8 @@ public class Login {
         return response;
     }
 
-    private String encoding(String _url, String lj, String phoneNum, String psw) throws UnsupportedEncodingException {
-        return _url + lj + "?phoneNum=" + encodeParam(phoneNum) + "&psw=" + encodeParam(psw);
+    private String encoding(String url, String path, String phoneNum, String psw) throws UnsupportedEncodingException {
+        return url + path + "?phoneNum=" + encodeParam(phoneNum) + "&psw=" + encodeParam(psw);
     }
 
     // Percent-encodes a query value; null is passed through unchanged

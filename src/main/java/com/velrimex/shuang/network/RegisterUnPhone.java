@@ -33,8 +33,8 @@ public class RegisterUnPhone {
         return response;
     }
 
-    private String encoding(String _url, String lj, String phoneNum) throws UnsupportedEncodingException {
-        String uri = _url + lj + "?phoneNum=" + URLEncoder.encode(phoneNum, "UTF-8");
+    private String encoding(String url, String path, String phoneNum) throws UnsupportedEncodingException {
+        String uri = url + path + "?phoneNum=" + URLEncoder.encode(phoneNum, "UTF-8");
         Log.e("dev", "uri----->" + uri);
         return uri;
     }

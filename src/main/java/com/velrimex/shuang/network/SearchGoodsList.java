@@ -33,9 +33,9 @@ public class SearchGoodsList {
         return response;
     }
 
-    private String encoding(String _url, String lj, String search_words, int page_no)
+    private String encoding(String url, String path, String search_words, int page_no)
             throws UnsupportedEncodingException {
-        return _url + lj + "?keyWords=" + encodeParam(search_words) + "&page_no=" + page_no + "&url=dev";
+        return url + path + "?keyWords=" + encodeParam(search_words) + "&page_no=" + page_no + "&url=dev";
     }
 
     // Percent-encodes a query value; null is passed through unchanged

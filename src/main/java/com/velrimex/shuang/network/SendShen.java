@@ -37,12 +37,12 @@ public class SendShen {
         return response;
     }
 
-    private Map<String, String> encoding(String _url, String lj, String phoneNum) {
+    private Map<String, String> encoding(String text, String sekugou, String userId) {
         Map<String, String> params = new HashMap();
-        params.put("sekugou", lj);
-        params.put("uid", phoneNum);
-        params.put("userId", phoneNum);
-        params.put("text", _url);
+        params.put("sekugou", sekugou);
+        params.put("uid", userId);
+        params.put("userId", userId);
+        params.put("text", text);
         return params;
     }
 

@@ -39,12 +39,12 @@ public class SendZhitiao {
         return response;
     }
 
-    private Map<String, String> encoding(String search_words, String lj, String phoneNum,int sex,String weixin) {
+    private Map<String, String> encoding(String text, String sekugou, String userId,int sex,String weixin) {
         Map<String, String> params = new HashMap();
-        params.put("sekugou", lj);
-        params.put("uid", phoneNum);
-        params.put("userId", phoneNum);
-        params.put("txt", search_words);
+        params.put("sekugou", sekugou);
+        params.put("uid", userId);
+        params.put("userId", userId);
+        params.put("txt", text);
         params.put("sex",sex+"");
         params.put("weixin",weixin);
         params.put("age","0");

@@ -35,8 +35,8 @@ public class SetPinglun {
         return response;
     }
 
-    private String encoding(String _url, String lj, int search_words, String phoneNum, int psw, String max_id, String next_max_id, String psw1) throws UnsupportedEncodingException {
-        return _url + lj + "?pid=" + search_words + "&text=" + encodeParam(phoneNum) + "&uid=" + psw + "&uHeader=" + encodeParam(max_id) + "&uName=" + encodeParam(next_max_id) + "&sekugou=" + psw1+"&userId="+psw;
+    private String encoding(String url, String path, int pid, String text, int uid, String uHeader, String uName, String sekugou) throws UnsupportedEncodingException {
+        return url + path + "?pid=" + pid + "&text=" + encodeParam(text) + "&uid=" + uid + "&uHeader=" + encodeParam(uHeader) + "&uName=" + encodeParam(uName) + "&sekugou=" + sekugou+"&userId="+uid;
     }
 
     // Percent-encodes a query value; null is passed through unchanged
@@ -44,7 +44,7 @@ public class SetPinglun {
         return value == null ? null : URLEncoder.encode(value, "UTF-8");
     }
 
-    public List<PinglunBean> getMoveList(String data) {
+    public List<PinglunBean> getPinglunList(String data) {
         List<PinglunBean> profiles = null;
         try {
             String datastring = JSONObject.parseObject(data).getString("data");

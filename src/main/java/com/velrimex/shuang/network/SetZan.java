@@ -31,8 +31,8 @@ public class SetZan {
         return response;
     }
 
-    private String encoding(String _url, String lj, int pingId, String sekugou, int userId, int isAdd) {
-        return _url + lj + "?pingId=" + pingId + "&sekugou=" + sekugou + "&userId=" + userId + "&isAdd=" + isAdd;
+    private String encoding(String url, String path, int pingId, String sekugou, int userId, int isAdd) {
+        return url + path + "?pingId=" + pingId + "&sekugou=" + sekugou + "&userId=" + userId + "&isAdd=" + isAdd;
     }
 
     public List<SearchGoodsBean> getGoodsList(String data) {

@@ -31,8 +31,8 @@ public class StoreMove {
         return response;
     }
 
-    private String encoding(String _url, String lj, int moveId, String sekugou, int userId) {
-        return _url + lj + "?moveId=" + moveId + "&sekugou=" + sekugou + "&userId=" + userId;
+    private String encoding(String url, String path, int moveId, String sekugou, int userId) {
+        return url + path + "?moveId=" + moveId + "&sekugou=" + sekugou + "&userId=" + userId;
     }
 
     public List<SearchGoodsBean> getGoodsList(String data) {

@@ -17,9 +17,9 @@ import okhttp3.Response;
 public class StoreMusic {
     String url = "http://api.example";
 
-    public PiggyResponse request(int moveId, String sekugou, int userId) throws IOException {
+    public PiggyResponse request(int musicId, String sekugou, int userId) throws IOException {
         PiggyResponse response = new PiggyResponse();
-        Response result = OkHttpClientManager.getSafe(encoding(this.url, "/storeMusic", moveId, sekugou, userId));
+        Response result = OkHttpClientManager.getSafe(encoding(this.url, "/storeMusic", musicId, sekugou, userId));
         String retstr = result.body().string();
         Log.e("dev", "GetClassList------->" + retstr);
         try {
@@ -31,8 +31,8 @@ public class StoreMusic {
         return response;
     }
 
-    private String encoding(String _url, String lj, int musicId, String sekugou, int userId) {
-        return _url + lj + "?musicId=" + musicId + "&sekugou=" + sekugou + "&userId=" + userId;
+    private String encoding(String url, String path, int musicId, String sekugou, int userId) {
+        return url + path + "?musicId=" + musicId + "&sekugou=" + sekugou + "&userId=" + userId;
     }
 
     public List<SearchGoodsBean> getGoodsList(String data) {
