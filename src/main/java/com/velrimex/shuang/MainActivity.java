@@ -47,18 +47,18 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
      * shown, so a tab keeps its state while another is visible.
      */
     private Fragment home;
-    private Fragment free;
-    private Fragment lingyuan;
+    private Fragment shenping;
+    private Fragment tuodan;
     private Fragment mine;
     private Fragment move;
 
     private RadioGroup group;
     private FragmentManager manager;
 
-    RadioButton mMainFree;
+    RadioButton mMainShenping;
     RadioButton mMainHome;
     RadioButton mMainMine;
-    RadioButton mFindInsurance;
+    RadioButton mMainTuodan;
 
     private int id;
     private boolean isExit = false;
@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             // recreated activity then reuses the restored fragments instead of adding a second
             // copy of each.
             home = manager.findFragmentByTag("home");
-            lingyuan = manager.findFragmentByTag("lingyuan");
-            free = manager.findFragmentByTag("free");
+            tuodan = manager.findFragmentByTag("lingyuan");
+            shenping = manager.findFragmentByTag("free");
             mine = manager.findFragmentByTag("mine");
             move = manager.findFragmentByTag("move");
         }
@@ -92,10 +92,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         group = (RadioGroup) this.findViewById(R.id.main_downbar);
         group.setOnCheckedChangeListener(this);
 
-          mMainFree = (RadioButton)findViewById(R.id.main_guarantee);
+          mMainShenping = (RadioButton)findViewById(R.id.main_guarantee);
         mMainHome      = (RadioButton) findViewById(R.id.main_home);
         mMainMine = (RadioButton) findViewById(R.id.main_mine); //个人
-        mFindInsurance = (RadioButton) findViewById(R.id.find_insurance);
+        mMainTuodan = (RadioButton) findViewById(R.id.find_insurance);
         if (id != -1) {
             RadioButton btn = (RadioButton) this.findViewById(id);
             // The listener is already registered, so setChecked switches the tab through
@@ -237,12 +237,12 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     private void hideAllFragment(FragmentTransaction action) {
         if (home != null)
             action.hide(home);
-        if (free != null)
-            action.hide(free);
+        if (shenping != null)
+            action.hide(shenping);
         if (mine != null)
             action.hide(mine);
-        if (lingyuan != null)
-            action.hide(lingyuan);
+        if (tuodan != null)
+            action.hide(tuodan);
         if (move != null)
             action.hide(move);
     }
@@ -270,21 +270,21 @@ public void setFragmentSelect(int id) {
                     break;
 
                 case R.id.find_insurance:
-                    if (lingyuan == null) {
-                            lingyuan = new TuodanFragment();
-                        action.add(R.id.main_content, lingyuan, "lingyuan");
+                    if (tuodan == null) {
+                            tuodan = new TuodanFragment();
+                        action.add(R.id.main_content, tuodan, "lingyuan");
                     } else
-                        action.show(lingyuan);
+                        action.show(tuodan);
                     break;
                 case R.id.main_guarantee:
-                    if (free == null) {
-                            free = new ShenpingFragment();
-                        action.add(R.id.main_content, free, "free");
+                    if (shenping == null) {
+                            shenping = new ShenpingFragment();
+                        action.add(R.id.main_content, shenping, "free");
                     } else {
-                        action.show(free);
+                        action.show(shenping);
                         // Hiding and showing do not run fragment lifecycle callbacks, so onResume
                         // is called by hand to let this tab refresh each time it is shown again.
-                        free.onResume();
+                        shenping.onResume();
                     }
                     break;
                 case R.id.main_video:
@@ -318,8 +318,8 @@ public void setFragmentSelect(int id) {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (lingyuan != null)
-            lingyuan.onActivityResult(requestCode, resultCode, data);
+        if (tuodan != null)
+            tuodan.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

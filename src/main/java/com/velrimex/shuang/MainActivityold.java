@@ -55,7 +55,7 @@ public class MainActivityold extends AppCompatActivity {
         });
         newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String url ;
 
                 // The row shown is the adapter's. The coupon URL wins whenever it is non-empty.
@@ -78,7 +78,7 @@ public class MainActivityold extends AppCompatActivity {
         getClassList();
         classListV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a category resets the page to 1, so the goods adapter is rebuilt rather
                 // than updated.
                 favorites_id = classBeans.get(position).id;

@@ -61,18 +61,18 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
     private void getMyGetList() {
         Server async = new Server(null,"loading") {
             // Each load keeps its own list, so the other tab's load can't swap it.
-            List<ZhitiaoBean> articleBeans;
+            List<ZhitiaoBean> zhitiaoBeans;
 
             @Override
             protected Integer doInBackground(String... urls) {
                 Integer respCode = 0;
-                GetMyGetZhitiaoList getGoodsList = new GetMyGetZhitiaoList();
+                GetMyGetZhitiaoList getMyGetZhitiaoList = new GetMyGetZhitiaoList();
                 PiggyResponse response = null;
                 try {
                     int uid = SPUtils.getUid(MyZhitiaoActivity.this);
                     String token = SPUtils.getToken(MyZhitiaoActivity.this);
-                    response = getGoodsList.request(token,uid);
-                    articleBeans = getGoodsList.getZhitiaoList(response.RespBody);
+                    response = getMyGetZhitiaoList.request(token,uid);
+                    zhitiaoBeans = getMyGetZhitiaoList.getZhitiaoList(response.RespBody);
                     respCode = response.RespCode;
 
                 } catch (Exception e) {
@@ -90,9 +90,9 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
                         // A null list keeps the adapter already shown. Otherwise a new adapter
                         // replaces it on every load.
                         // Shown only while its tab is still the checked one.
-                        if(articleBeans!=null && group.getCheckedRadioButtonId() == R.id.main_music) {
+                        if(zhitiaoBeans!=null && group.getCheckedRadioButtonId() == R.id.main_music) {
 
-                                zhitiaoAdapter = new ZhitiaoAdapter(MyZhitiaoActivity.this, articleBeans,MyZhitiaoActivity.this,false);
+                                zhitiaoAdapter = new ZhitiaoAdapter(MyZhitiaoActivity.this, zhitiaoBeans,MyZhitiaoActivity.this,false);
                                 newsList.setAdapter(zhitiaoAdapter);
 
                         }
@@ -110,18 +110,18 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
     private void getMySetList() {
         Server async = new Server(null,"loading") {
             // Each load keeps its own list, so the other tab's load can't swap it.
-            List<ZhitiaoBean> articleBeans;
+            List<ZhitiaoBean> zhitiaoBeans;
 
             @Override
             protected Integer doInBackground(String... urls) {
                 Integer respCode = 0;
-                GetMySetZhitiaoList getGoodsList = new GetMySetZhitiaoList();
+                GetMySetZhitiaoList getMySetZhitiaoList = new GetMySetZhitiaoList();
                 PiggyResponse response = null;
                 try {
                     int uid = SPUtils.getUid(MyZhitiaoActivity.this);
                     String token = SPUtils.getToken(MyZhitiaoActivity.this);
-                    response = getGoodsList.request(token,uid);
-                    articleBeans = getGoodsList.getZhitiaoList(response.RespBody);
+                    response = getMySetZhitiaoList.request(token,uid);
+                    zhitiaoBeans = getMySetZhitiaoList.getZhitiaoList(response.RespBody);
                     respCode = response.RespCode;
 
                 } catch (Exception e) {
@@ -136,11 +136,11 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
                 super.onPostExecute(errorCode);
                 switch (errorCode) {
                     case 0:
-                        if(articleBeans!=null && group.getCheckedRadioButtonId() == R.id.main_move) {
+                        if(zhitiaoBeans!=null && group.getCheckedRadioButtonId() == R.id.main_move) {
 
                             // Differs from getMyGetList only in the request class and the last
                             // adapter argument, which is true here.
-                            zhitiaoAdapter = new ZhitiaoAdapter(MyZhitiaoActivity.this, articleBeans,MyZhitiaoActivity.this,true);
+                            zhitiaoAdapter = new ZhitiaoAdapter(MyZhitiaoActivity.this, zhitiaoBeans,MyZhitiaoActivity.this,true);
                             newsList.setAdapter(zhitiaoAdapter);
 
                         }

@@ -100,10 +100,10 @@ public class PinglunActivity extends AppCompatActivity {
         Server server = new Server(null, "loading") {
             @Override
             protected Integer doInBackground(String... strings) {
-                GetPinglunList getGoodsList = new GetPinglunList();
+                GetPinglunList getPinglunList = new GetPinglunList();
                 try {
-                    PiggyResponse response = getGoodsList.request(id);
-                    pinglunBeans = getGoodsList.getPinglunList(response.RespBody);
+                    PiggyResponse response = getPinglunList.request(id);
+                    pinglunBeans = getPinglunList.getPinglunList(response.RespBody);
                     return response.RespCode;
                 } catch (Exception ex) {
                     return -1;
@@ -138,10 +138,10 @@ public class PinglunActivity extends AppCompatActivity {
         Server server = new Server(null, "loading") {
             @Override
             protected Integer doInBackground(String... strings) {
-                SetPinglun getGoodsList = new SetPinglun();
+                SetPinglun setPinglun = new SetPinglun();
                 try {
-                    PiggyResponse response = getGoodsList.request(pid, text, uid, uHeader, uName, sekugou);
-                    pinglunBeans = getGoodsList.getPinglunList(response.RespBody);
+                    PiggyResponse response = setPinglun.request(pid, text, uid, uHeader, uName, sekugou);
+                    pinglunBeans = setPinglun.getPinglunList(response.RespBody);
                     return response.RespCode;
                 } catch (Exception ex) {
                     return -1;

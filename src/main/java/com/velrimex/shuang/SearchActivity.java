@@ -115,10 +115,10 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             protected Integer doInBackground(String... strings) {
-                SearchGoodsList getGoodsList = new SearchGoodsList();
+                SearchGoodsList searchGoodsList = new SearchGoodsList();
                 try {
-                    PiggyResponse response = getGoodsList.request(searchWords, page_no);
-                    goodsBeans = getGoodsList.getGoodsList(response.RespBody);
+                    PiggyResponse response = searchGoodsList.request(searchWords, page_no);
+                    goodsBeans = searchGoodsList.getGoodsList(response.RespBody);
                     return response.RespCode;
                 } catch (Exception ex) {
                     return -1;

@@ -83,29 +83,29 @@ public class SearchStartActivity extends AppCompatActivity implements InsuranceH
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(10, 10, 10, 20);
         // One tag per saved keyword, in stored order, so the newest keyword comes first.
-        for (int iColor = 0; iColor < keyWords.size(); iColor++) {
-            final TextView dish = new TextView(getApplicationContext());
-            dish.setBackgroundResource(R.drawable.find_spec_normal);
-            dish.setTextColor(this.getResources().getColor(R.color.black_333));
-            dish.setTag(keyWords.get(iColor));
-            dish.setSingleLine();
-            dish.setGravity(Gravity.CENTER);
-            dish.setEllipsize(TextUtils.TruncateAt.END);
-            dish.setPadding(26, 7, 26, 10);
-            dish.setLayoutParams(params);
-            dish.setText(keyWords.get(iColor));
-            dish.setClickable(true);
-            dish.setTextSize(12);
-            dish.setOnClickListener(new View.OnClickListener() {
+        for (int i = 0; i < keyWords.size(); i++) {
+            final TextView tagView = new TextView(getApplicationContext());
+            tagView.setBackgroundResource(R.drawable.find_spec_normal);
+            tagView.setTextColor(this.getResources().getColor(R.color.black_333));
+            tagView.setTag(keyWords.get(i));
+            tagView.setSingleLine();
+            tagView.setGravity(Gravity.CENTER);
+            tagView.setEllipsize(TextUtils.TruncateAt.END);
+            tagView.setPadding(26, 7, 26, 10);
+            tagView.setLayoutParams(params);
+            tagView.setText(keyWords.get(i));
+            tagView.setClickable(true);
+            tagView.setTextSize(12);
+            tagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(SearchStartActivity.this, SearchActivity.class);
-                    intent.putExtra("searchWords", dish.getText().toString());
+                    intent.putExtra("searchWords", tagView.getText().toString());
                     startActivity(intent);
                     finish();
                 }
             });
-            tags.addView(dish);
+            tags.addView(tagView);
         }
 
     }

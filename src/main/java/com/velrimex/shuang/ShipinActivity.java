@@ -21,7 +21,7 @@ import java.util.List;
 public class ShipinActivity extends AppCompatActivity {
     ListView newsList;
     StoreMoveAdapter moveAdapter;
-    List<MoveBean> articleBeans;
+    List<MoveBean> moveBeans;
     int pageNo = 1;
 
     @Override
@@ -47,10 +47,10 @@ public class ShipinActivity extends AppCompatActivity {
         Server server = new Server(null, "loading") {
             @Override
             protected Integer doInBackground(String... strings) {
-                GetStoreMoveList getGoodsList = new GetStoreMoveList();
+                GetStoreMoveList getStoreMoveList = new GetStoreMoveList();
                 try {
-                    PiggyResponse response = getGoodsList.request(sekugou,userId);
-                    articleBeans = getGoodsList.getMoveList(response.RespBody);
+                    PiggyResponse response = getStoreMoveList.request(sekugou,userId);
+                    moveBeans = getStoreMoveList.getMoveList(response.RespBody);
                     return response.RespCode;
                 } catch (Exception ex) {
                     return -1;
@@ -62,14 +62,14 @@ public class ShipinActivity extends AppCompatActivity {
                 super.onPostExecute(integer);
                 // Only RespCode 0 shows a list; -1 means the request or parsing threw.
                 if (integer == 0) {
-                    if (articleBeans != null) {
+                    if (moveBeans != null) {
                         // pageNo is never changed in this class, so every successful load builds a
                         // new adapter.
                         if (pageNo == 1) {
-                            moveAdapter = new StoreMoveAdapter(ShipinActivity.this, articleBeans);
+                            moveAdapter = new StoreMoveAdapter(ShipinActivity.this, moveBeans);
                             newsList.setAdapter(moveAdapter);
                         } else {
-                            moveAdapter.setData(articleBeans);
+                            moveAdapter.setData(moveBeans);
                         }
                     }
                 }

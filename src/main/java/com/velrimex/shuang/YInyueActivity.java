@@ -21,8 +21,8 @@ import java.util.List;
 public class YInyueActivity extends AppCompatActivity {
     ListView newsList;
     int pageNo = 1;
-    List<MusicBean> articleBeans;
-    StoreMusicAdapter moveAdapter;
+    List<MusicBean> musicBeans;
+    StoreMusicAdapter musicAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,11 +48,11 @@ public class YInyueActivity extends AppCompatActivity {
             @Override
             protected Integer doInBackground(String... strings) {
                 Integer nRet;
-                GetStoreMusicList getGoodsList = new GetStoreMusicList();
+                GetStoreMusicList getStoreMusicList = new GetStoreMusicList();
 
                 try {
-                    PiggyResponse response = getGoodsList.request(token,uid);
-                    articleBeans = getGoodsList.getMusicList(response.RespBody);
+                    PiggyResponse response = getStoreMusicList.request(token,uid);
+                    musicBeans = getStoreMusicList.getMusicList(response.RespBody);
                     nRet = response.RespCode;
                 }catch (Exception e){
                     // Any exception, including a missing response, becomes -1, so onPostExecute
@@ -67,12 +67,12 @@ public class YInyueActivity extends AppCompatActivity {
                 super.onPostExecute(result);
                 // Only response code 0 with a parsed list updates the view. The first page creates
                 // the adapter, and later pages replace its data.
-                if ((result == 0) && (articleBeans != null)){
+                if ((result == 0) && (musicBeans != null)){
                     if (pageNo ==1 ) {
-                        moveAdapter = new StoreMusicAdapter(YInyueActivity.this, articleBeans);
-                        newsList.setAdapter(moveAdapter);
+                        musicAdapter = new StoreMusicAdapter(YInyueActivity.this, musicBeans);
+                        newsList.setAdapter(musicAdapter);
                     } else {
-                        moveAdapter.setData(articleBeans);
+                        musicAdapter.setData(musicBeans);
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class HomeFragment extends Fragment {
 
     private View view;
     ListView newsList;
-    ArticleAdapter goodsAdapter;
+    ArticleAdapter articleAdapter;
     int pageNo = 1;
     List<ArticleBean>  articleBeans;
     User user;
@@ -76,23 +76,23 @@ public class HomeFragment extends Fragment {
         newsList = (ListView)view.findViewById(R.id.newslist);
         // The pageNo field is only read in this class, so it stays 1 and this always takes the
         // first-page path.
-        getGoodsList(pageNo);
+        getArticleList(pageNo);
     }
 
     /**
      * 获取文章列表
      */
-    private void getGoodsList(int pageNo) {
+    private void getArticleList(int pageNo) {
         // The task uses the pageNo parameter, not the field. articleBeans is written on the
         // background thread and read in onPostExecute on the main thread.
         Server server = new Server(null,"loading") {
             @Override
             protected Integer doInBackground(String... params) {
                 int resultCode;
-                GetArticleList getGoodsList = new GetArticleList();
+                GetArticleList getArticleList = new GetArticleList();
                 try {
-                    PiggyResponse response = getGoodsList.request(pageNo);
-                    articleBeans = getGoodsList.getArticleList(response.RespBody);
+                    PiggyResponse response = getArticleList.request(pageNo);
+                    articleBeans = getArticleList.getArticleList(response.RespBody);
                     resultCode = response.RespCode;
                 } catch (Exception e) {
                     // Any exception, including a null response, becomes -1, and the list is left
@@ -110,11 +110,11 @@ public class HomeFragment extends Fragment {
                         // Page 1 creates a new adapter. Later pages call setData on the existing
                         // adapter, so a page-1 load must have finished first.
                         if(pageNo == 1){
-                            goodsAdapter = new ArticleAdapter(getContext(),articleBeans);
-                            newsList.setAdapter(goodsAdapter);
+                            articleAdapter = new ArticleAdapter(getContext(),articleBeans);
+                            newsList.setAdapter(articleAdapter);
 
                         }else {
-                            goodsAdapter.setData(articleBeans);
+                            articleAdapter.setData(articleBeans);
                         }
                     }
                 }
@@ -127,10 +127,10 @@ public class HomeFragment extends Fragment {
             @Override
             protected Integer doInBackground(String... params) {
                 int resultCode;
-                RegisterUnPhone getGoodsList = new RegisterUnPhone();
+                RegisterUnPhone registerUnPhone = new RegisterUnPhone();
                 try {
-                    PiggyResponse response = getGoodsList.request(getUniqueID());
-                    user = getGoodsList.getData(response.RespBody);
+                    PiggyResponse response = registerUnPhone.request(getUniqueID());
+                    user = registerUnPhone.getData(response.RespBody);
                     resultCode = response.RespCode;
                 } catch (Exception e) {
                     resultCode = -1;

@@ -42,10 +42,10 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
     ListView newsList;
     MoveAdapter moveAdapter;
     int pageNo = 1;
-    List<MoveBean>  articleBeans;
+    List<MoveBean>  moveBeans;
     private RadioGroup group;
     MusicAdapter musicAdapter;
-    List<MusicBean> musicBean;
+    List<MusicBean> musicBeans;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -69,16 +69,16 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
      * 获取视频列表
      */
     private void getMoveList(int pageNo) {
-        // Results go into the articleBeans field, which is read in onPostExecute. Because pageNo
+        // Results go into the moveBeans field, which is read in onPostExecute. Because pageNo
         // stays 1, each load takes the first-page path.
         Server server = new Server(null,"loading") {
             @Override
             protected Integer doInBackground(String... params) {
                 int resultCode;
-                GetMoveList getGoodsList = new GetMoveList();
+                GetMoveList getMoveList = new GetMoveList();
                 try {
-                    PiggyResponse response = getGoodsList.request(pageNo);
-                    articleBeans = getGoodsList.getMoveList(response.RespBody);
+                    PiggyResponse response = getMoveList.request(pageNo);
+                    moveBeans = getMoveList.getMoveList(response.RespBody);
                     resultCode = response.RespCode;
                 } catch (Exception e) {
                     resultCode = -1;
@@ -90,14 +90,14 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0) {
-                    if(articleBeans != null && group.getCheckedRadioButtonId() == R.id.main_move){
+                    if(moveBeans != null && group.getCheckedRadioButtonId() == R.id.main_move){
                         // A new adapter replaces whatever the shared newsList shows, including a
                         // music adapter.
                         if(pageNo == 1){
-                            moveAdapter = new MoveAdapter(getContext(),articleBeans,MoveFragment.this);
+                            moveAdapter = new MoveAdapter(getContext(),moveBeans,MoveFragment.this);
                             newsList.setAdapter(moveAdapter);
                         }else {
-                            moveAdapter.setData(articleBeans);
+                            moveAdapter.setData(moveBeans);
                         }
                     }
                 }
@@ -131,9 +131,9 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
             @Override
             protected Integer doInBackground(String... params) {
                 int resultCode;
-                StoreMove getGoodsList = new StoreMove();
+                StoreMove storeMove = new StoreMove();
                 try {
-                    PiggyResponse response = getGoodsList.request(id,sekugou,userId);
+                    PiggyResponse response = storeMove.request(id,sekugou,userId);
                     // fastjson's getIntValue returns 0 when "code" is absent, so such a body
                     // counts as success. A null or unparsable body throws and becomes -1.
                     resultCode = JSONObject.parseObject(response.RespBody).getIntValue("code");
@@ -184,16 +184,16 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
      * 获取音乐列表
      */
     private void getMusicList(int pageNo) {
-        // This mirrors getMoveList, writing musicBean and swapping a MusicAdapter into the same
+        // This mirrors getMoveList, writing musicBeans and swapping a MusicAdapter into the same
         // list view.
         Server server = new Server(null,"loading") {
             @Override
             protected Integer doInBackground(String... params) {
                 int resultCode;
-                GetMusicList getGoodsList = new GetMusicList();
+                GetMusicList getMusicList = new GetMusicList();
                 try {
-                    PiggyResponse response = getGoodsList.request(pageNo);
-                    musicBean = getGoodsList.getMusicList(response.RespBody);
+                    PiggyResponse response = getMusicList.request(pageNo);
+                    musicBeans = getMusicList.getMusicList(response.RespBody);
                     resultCode = response.RespCode;
                 } catch (Exception e) {
                     resultCode = -1;
@@ -205,12 +205,12 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0) {
-                    if(musicBean != null && group.getCheckedRadioButtonId() == R.id.main_music){
+                    if(musicBeans != null && group.getCheckedRadioButtonId() == R.id.main_music){
                         if(pageNo == 1){
-                            musicAdapter = new MusicAdapter(getContext(),musicBean,MoveFragment.this);
+                            musicAdapter = new MusicAdapter(getContext(),musicBeans,MoveFragment.this);
                             newsList.setAdapter(musicAdapter);
                         }else {
-                            musicAdapter.setData(musicBean);
+                            musicAdapter.setData(musicBeans);
                         }
                     }
                 }
@@ -242,9 +242,9 @@ public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, Rad
             @Override
             protected Integer doInBackground(String... params) {
                 int resultCode;
-                StoreMusic getGoodsList = new StoreMusic();
+                StoreMusic storeMusic = new StoreMusic();
                 try {
-                    PiggyResponse response = getGoodsList.request(id,sekugou,userId);
+                    PiggyResponse response = storeMusic.request(id,sekugou,userId);
                     resultCode = JSONObject.parseObject(response.RespBody).getIntValue("code");
 
                 } catch (Exception e) {

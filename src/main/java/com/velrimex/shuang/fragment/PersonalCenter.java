@@ -152,8 +152,8 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
 
             // Fuli and the two policy pages open whether or not the user is logged in.
             case R.id.fuli:
-                Intent xiugai =new Intent(getContext(), FuliActivity.class);
-                startActivity(xiugai);
+                Intent fuli =new Intent(getContext(), FuliActivity.class);
+                startActivity(fuli);
                 break;
             case R.id.baohu:
                 Intent privacy = new Intent(getContext(), WebActivity.class);
@@ -183,10 +183,10 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
             @Override
             protected Integer doInBackground(String... params) {
                 int resultCode;
-                GetPoInfo login = new GetPoInfo();
+                GetPoInfo getPoInfo = new GetPoInfo();
                 try {
-                    PiggyResponse response = login.request(sekugou,uid);
-                    user = login.getData(response.RespBody);
+                    PiggyResponse response = getPoInfo.request(sekugou,uid);
+                    user = getPoInfo.getData(response.RespBody);
                     resultCode = response.RespCode;
                 } catch (Exception e) {
                     resultCode = -1;

@@ -32,7 +32,7 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
 
     ListView newsList;
     List<ShenpBean> shenpBeans;
-    ShenpingAdapter musicAdapter;
+    ShenpingAdapter shenpingAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -76,11 +76,11 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
             @Override
             protected Integer doInBackground(String... strings) {
 
-                GetShenpingList getBoardList = new GetShenpingList();
+                GetShenpingList getShenpingList = new GetShenpingList();
                 PiggyResponse response = null;
                 try {
-                    response = getBoardList.request(pageNo);
-                    shenpBeans = getBoardList.getShenList(response.RespBody);
+                    response = getShenpingList.request(pageNo);
+                    shenpBeans = getShenpingList.getShenList(response.RespBody);
                     return response.RespCode;
                 } catch (Exception e) {
                 }
@@ -95,11 +95,11 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
                 if (result == 0) {
                     if (shenpBeans != null) {
                         if (pageNo == 1) {
-                            List<String> ds = SPUtils.getzan(getContext());
-                            musicAdapter = new ShenpingAdapter(getContext(), shenpBeans, ShenpingFragment.this, ds);
-                            newsList.setAdapter(musicAdapter);
+                            List<String> zanIds = SPUtils.getzan(getContext());
+                            shenpingAdapter = new ShenpingAdapter(getContext(), shenpBeans, ShenpingFragment.this, zanIds);
+                            newsList.setAdapter(shenpingAdapter);
                         } else {
-                            musicAdapter.setData(shenpBeans);
+                            shenpingAdapter.setData(shenpBeans);
                         }
                     }
                 }
@@ -112,16 +112,16 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
 
     @Override
     public void clickZan(ShenpBean bean) {
-        List<String> ds = SPUtils.getzan(getContext());
-        if (ds != null) {
-            if (ds.contains(bean.id + "")) {
-                ds.remove(bean.id + "");
-                SPUtils.setZan(getContext(), ds);
+        List<String> zanIds = SPUtils.getzan(getContext());
+        if (zanIds != null) {
+            if (zanIds.contains(bean.id + "")) {
+                zanIds.remove(bean.id + "");
+                SPUtils.setZan(getContext(), zanIds);
                 bean.zhanNum--;
                 setZhan(bean.id, 0);
             } else {
-                ds.add(bean.id + "");
-                SPUtils.setZan(getContext(), ds);
+                zanIds.add(bean.id + "");
+                SPUtils.setZan(getContext(), zanIds);
                 bean.zhanNum++;
                 setZhan(bean.id, 1);
             }
@@ -144,7 +144,7 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
 
     }
 
-    private void setZhan(int id, int i) {
+    private void setZhan(int id, int isAdd) {
         Server server = new Server(null, "loading") {
             @Override
             protected Integer doInBackground(String... strings) {
@@ -154,7 +154,7 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
                     int uid = SPUtils.getUid(getContext());
                     String token = SPUtils.getToken(getContext());
 
-                    response = setZan.request(id, token, uid, i);
+                    response = setZan.request(id, token, uid, isAdd);
                     return response.RespCode;
                 } catch (Exception e) {
                 }
