@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity {
         SPUtils.setUid(this, user.id);
         SPUtils.setisShowAD(this, user.isShowAD);
         SPUtils.setToken(this, user.sekugou);
-        SPUtils.settextids(this, user.textids);
+        SPUtils.setTextids(this, user.textids);
         SPUtils.setMoveids(this, user.moveids);
         SPUtils.setMusicids(this, user.musicids);
         SPUtils.setPhone(this, user.phoneNum);

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Two radio tabs load a "get" list and a "set" list into the same ListView.
  */
-public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdapter.StroeMove, RadioGroup.OnCheckedChangeListener{
+public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdapter.CopyWeixin, RadioGroup.OnCheckedChangeListener{
     private RadioGroup        group;
     ListView newsList;
     ZhitiaoAdapter zhitiaoAdapter;
@@ -157,7 +157,7 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
      * confirms with a toast.
      */
     @Override
-    public void storeMove(String weixin) {
+    public void copyWeixin(String weixin) {
         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("simple text", weixin);
         cmb.setPrimaryClip(clipData);

@@ -44,7 +44,7 @@ public class RulesTest {
         assertEquals("k19", stored.get(18));
 
         SPUtils.setZan(context, Arrays.asList("3", "7"));
-        assertEquals(Arrays.asList("3", "7"), SPUtils.getzan(context));
+        assertEquals(Arrays.asList("3", "7"), SPUtils.getZan(context));
     }
 
     @Test

@@ -78,12 +78,12 @@ public class ShenpingTest extends AppTestBase {
         row.findViewById(R.id.ic_zan).performClick();
         waitFor("like on server", () -> call(() -> firstShen().getIntValue("zhanNum")) == zan + 1);
         assertEquals("" + (zan + 1), text(row(list, 0), R.id.txt_zan));
-        assertTrue(SPUtils.getzan(context).contains("" + id));
+        assertTrue(SPUtils.getZan(context).contains("" + id));
 
         row(list, 0).findViewById(R.id.ic_zan).performClick();
         waitFor("unlike on server", () -> call(() -> firstShen().getIntValue("zhanNum")) == zan);
         assertEquals("" + zan, text(row(list, 0), R.id.txt_zan));
-        assertFalse(SPUtils.getzan(context).contains("" + id));
+        assertFalse(SPUtils.getZan(context).contains("" + id));
 
         row(list, 0).findViewById(R.id.image).performClick();
         assertEquals(top.getString("picUrl"), next(main, ImageLookActivity.class).getStringExtra("picurl"));

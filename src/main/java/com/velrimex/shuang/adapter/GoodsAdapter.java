@@ -83,12 +83,12 @@ public class GoodsAdapter extends BaseAdapter {
         } else {
             // Both strings must be plain decimals. Otherwise BigDecimal throws
             // NumberFormatException and the bind fails.
-            BigDecimal bignum1 = new BigDecimal(newsItem.price);
-            BigDecimal bignum2 = new BigDecimal(newsItem.couponDenomination);
+            BigDecimal price = new BigDecimal(newsItem.price);
+            BigDecimal coupon = new BigDecimal(newsItem.couponDenomination);
 
             // Rounds half-up to two places, then doubleValue drops trailing zeros. Price "19.90"
             // minus coupon "5" gives 14.90, shown as "券后价¥14.9".
-            holderNormal.money.setText("券后价¥" + bignum1.subtract(bignum2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+            holderNormal.money.setText("券后价¥" + price.subtract(coupon).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
             holderNormal.code_name.setText("优惠券：" + newsItem.couponDenomination);
             holderNormal.copy_code.setVisibility(View.VISIBLE);
         }
@@ -98,7 +98,6 @@ public class GoodsAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 //跳浏览器
-                String couponUrl = newsItem.couponUrl;
                 String url = newsItem.couponUrl;
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);

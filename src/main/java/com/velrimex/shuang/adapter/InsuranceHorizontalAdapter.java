@@ -23,9 +23,9 @@ public class InsuranceHorizontalAdapter extends RecyclerView.Adapter<InsuranceHo
     OnitemClick mOnitemClick;
     Context mContext;
 
-    public InsuranceHorizontalAdapter(Context context, List<String> datats) {
+    public InsuranceHorizontalAdapter(Context context, List<String> datas) {
         mInflater = LayoutInflater.from(context);
-        mDatas = datats;
+        mDatas = datas;
         this.mContext = context;
     }
 
@@ -91,7 +91,7 @@ public class InsuranceHorizontalAdapter extends RecyclerView.Adapter<InsuranceHo
     }
 
     public interface OnitemClick {
-        abstract void onItemClick(View view, int position);
+        void onItemClick(View view, int position);
     }
 
 }

@@ -20,20 +20,20 @@ import java.util.List;
 
 /**
  * Video list. The play button opens moveUrl externally, and the collect button reports the item id
- * through StroeMove.
+ * through StoreMove.
  */
 public class MoveAdapter extends BaseAdapter {
     List<MoveBean> list = new ArrayList<>();
     ViewHolderNormal holderNormal;
     Context mContext;
-    StroeMove mStroeMove;
+    StoreMove mStoreMove;
     /**
-     * data is kept by reference. stroeMove is called on every collect tap, so it must not be null.
+     * data is kept by reference. storeMove is called on every collect tap, so it must not be null.
      */
-    public MoveAdapter(Context context, List<MoveBean> data ,StroeMove stroeMove) {
+    public MoveAdapter(Context context, List<MoveBean> data ,StoreMove storeMove) {
         list = data;
         mContext = context;
-        mStroeMove=stroeMove;
+        mStoreMove=storeMove;
     }
 
     /**
@@ -89,7 +89,7 @@ public class MoveAdapter extends BaseAdapter {
         holderNormal.shoucang.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                mStroeMove.storeMove(newsItem.id);
+                mStoreMove.storeMove(newsItem.id);
             }
         });
         holderNormal.bofang.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class MoveAdapter extends BaseAdapter {
     }
 
     //收藏接口
-    public interface StroeMove {
+    public interface StoreMove {
         /**
          * Receives the id of the item whose collect button was tapped.
          */

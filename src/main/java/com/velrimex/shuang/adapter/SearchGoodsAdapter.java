@@ -82,12 +82,12 @@ public class SearchGoodsAdapter extends BaseAdapter {
         } else {
             // Both strings must be plain decimals, or BigDecimal throws NumberFormatException
             // during the bind.
-            BigDecimal bignum1 = new BigDecimal(newsItem.zk_final_price);
-            BigDecimal bignum2 = new BigDecimal(newsItem.coupon_amount);
+            BigDecimal price = new BigDecimal(newsItem.zk_final_price);
+            BigDecimal coupon = new BigDecimal(newsItem.coupon_amount);
 
             // Rounds half-up to two places, then doubleValue drops trailing zeros. "39.00" minus
             // "10" gives 29.00, shown as "券后价¥29.0".
-            holderNormal.money.setText("券后价¥" + bignum1.subtract(bignum2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+            holderNormal.money.setText("券后价¥" + price.subtract(coupon).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
             holderNormal.code_name.setText("优惠券：" + newsItem.coupon_amount);
             holderNormal.copy_code.setVisibility(View.VISIBLE);
         }

@@ -25,11 +25,11 @@ public class ShenpingAdapter extends BaseAdapter {
     List<ShenpBean> list = new ArrayList<>();
     Context mContext;
     ViewHolderNormal holderNormal;
-    ShenpingAdapter.ItemLinstener itemLinstener;
-    public ShenpingAdapter(Context context, List<ShenpBean> data,ItemLinstener linstener,List<String> ids) {
+    ShenpingAdapter.ItemListener itemListener;
+    public ShenpingAdapter(Context context, List<ShenpBean> data,ItemListener listener,List<String> ids) {
         list = data;
         mContext = context;
-        itemLinstener=linstener;
+        itemListener=listener;
         this.ids =ids;
     }
 
@@ -81,7 +81,7 @@ public class ShenpingAdapter extends BaseAdapter {
         holderNormal.ic_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemLinstener.clickZan(newsItem);
+                itemListener.clickZan(newsItem);
                 getids();
                 notifyDataSetChanged();
             }
@@ -90,7 +90,7 @@ public class ShenpingAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                itemLinstener.clickPinglun(newsItem);
+                itemListener.clickPinglun(newsItem);
             }
         });
         holderNormal.image.setOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,7 @@ public class ShenpingAdapter extends BaseAdapter {
 
     //获取本地存储
     private void getids() {
-        List<String> ds = SPUtils.getzan(mContext);
-        ids =ds;
+        ids = SPUtils.getZan(mContext);
     }
 
     class ViewHolderNormal {
@@ -122,7 +121,7 @@ public class ShenpingAdapter extends BaseAdapter {
 
     }
 
-    public interface ItemLinstener {
+    public interface ItemListener {
         void clickZan(ShenpBean item);
         void clickPinglun(ShenpBean item);
 

@@ -22,12 +22,12 @@ public class ZhitiaoAdapter extends BaseAdapter {
     List<ZhitiaoBean> list = new ArrayList<>();
     Context mContext;
     ViewHolderNormal holderNormal;
-    ZhitiaoAdapter.StroeMove mStroeMove;
+    ZhitiaoAdapter.CopyWeixin mCopyWeixin;
     boolean isMyzhitiao;
-    public ZhitiaoAdapter(Context context, List<ZhitiaoBean> data, ZhitiaoAdapter.StroeMove stroeMove, boolean isMy) {
+    public ZhitiaoAdapter(Context context, List<ZhitiaoBean> data, ZhitiaoAdapter.CopyWeixin copyWeixin, boolean isMy) {
         list = data;
         mContext = context;
-        mStroeMove = stroeMove;
+        mCopyWeixin = copyWeixin;
         isMyzhitiao=isMy;
     }
 
@@ -84,7 +84,7 @@ public class ZhitiaoAdapter extends BaseAdapter {
         holderNormal.fuzhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mStroeMove.storeMove(newsItem.weixin);
+                mCopyWeixin.copyWeixin(newsItem.weixin);
             }
         });
         if (!TextUtils.isEmpty(newsItem.pic)) {
@@ -109,7 +109,7 @@ public class ZhitiaoAdapter extends BaseAdapter {
         View weixin_lay;
     }
 
-    public interface StroeMove {
-        void storeMove(String WeiXin);
+    public interface CopyWeixin {
+        void copyWeixin(String weixin);
     }
 }

@@ -165,7 +165,7 @@ public class HomeFragment extends Fragment {
                     SPUtils.setUid(App.getInstance(),uId);
                     SPUtils.setisShowAD(App.getInstance(),isShowAD);
                     SPUtils.setToken(App.getInstance(),sekugou);
-                    SPUtils.settextids(App.getInstance(),textids);
+                    SPUtils.setTextids(App.getInstance(),textids);
                     SPUtils.setMoveids(App.getInstance(),moveids);
                     SPUtils.setMusicids(App.getInstance(),musicids);
                     SPUtils.setPhone(App.getInstance(),phoneNum);

@@ -35,7 +35,7 @@ import java.util.List;
  * Tab that lists videos or music depending on the checked radio button. It also sends the
  * favourite requests raised by both adapters.
  */
-public class MoveFragment extends Fragment implements MoveAdapter.StroeMove, RadioGroup.OnCheckedChangeListener
+public class MoveFragment extends Fragment implements MoveAdapter.StoreMove, RadioGroup.OnCheckedChangeListener
         , MusicAdapter.StoreMusic {
 
     private View view;

@@ -24,7 +24,7 @@ import com.velrimex.shuang.utils.SPUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLinstener {
+public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemListener {
 
 
     private View view;
@@ -95,7 +95,7 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
                 if (result == 0) {
                     if (shenpBeans != null) {
                         if (pageNo == 1) {
-                            List<String> zanIds = SPUtils.getzan(getContext());
+                            List<String> zanIds = SPUtils.getZan(getContext());
                             shenpingAdapter = new ShenpingAdapter(getContext(), shenpBeans, ShenpingFragment.this, zanIds);
                             newsList.setAdapter(shenpingAdapter);
                         } else {
@@ -112,7 +112,7 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
 
     @Override
     public void clickZan(ShenpBean bean) {
-        List<String> zanIds = SPUtils.getzan(getContext());
+        List<String> zanIds = SPUtils.getZan(getContext());
         if (zanIds != null) {
             if (zanIds.contains(bean.id + "")) {
                 zanIds.remove(bean.id + "");

@@ -75,7 +75,7 @@ public class SPUtils {
     }
 
 
-    public static void settextids(Context context, String textids) {
+    public static void setTextids(Context context, String textids) {
         SharedPreferences mids = context.getSharedPreferences("textids", Context.MODE_PRIVATE);
         mids.edit().putString("textids", textids).commit();
     }
@@ -149,7 +149,7 @@ public class SPUtils {
         zan.edit().putString("pinglun_zan",stringBuffer.toString()).commit();
     }
 
-    public static List<String> getzan(Context context) {
+    public static List<String> getZan(Context context) {
         SharedPreferences token = context.getSharedPreferences("pinglun_zan", Context.MODE_PRIVATE);
         String zan = token.getString("pinglun_zan", "");
         // With nothing stored, "".split(",") gives [""], so the list holds one empty string rather
