@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "Umeng", UMConfigure.DEVICE_TYPE_PHONE, null);
 
 
-        MainActivity.this.getTestDeviceInfo(this);
+        getTestDeviceInfo(this);
         //初始化广告sdk
         int isShow = SPUtils.getisShowAD(this);
         // Both ad SDKs start only when the stored flag is exactly 1. Any other value skips both.
@@ -371,7 +371,6 @@ public void setFragmentSelect(int id) {
     public void onNewIntent(Intent newIntent) {
         // The intent must be replaced before onResume runs, because onResume reads its "type"
         // extra.
-        super.setIntent(newIntent);
         setIntent(newIntent);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.velrimex.shuang.adapter.PinglunAdapter;
@@ -84,7 +85,7 @@ public class PinglunActivity extends AppCompatActivity {
                     // Only zero-length input is rejected here; text made only of spaces is still
                     // sent.
                     if (TextUtils.isEmpty(ping_words.getText().toString())) {
-                        ShuangToast.makeText(PinglunActivity.this, "请输入您的神评内容！", "", 1);
+                        ShuangToast.makeText(PinglunActivity.this, "请输入您的神评内容！", "", Toast.LENGTH_LONG);
                     } else {
                         setSend(bean.id, ping_words.getText().toString(), uid, uHeader, nickName, token);
                     }
@@ -160,7 +161,7 @@ public class PinglunActivity extends AppCompatActivity {
                     // sending fails.
                     ping_words.setText("");
                 } else {
-                    ShuangToast.makeText(PinglunActivity.this, ResultCode.getResultMessage(integer), "", 1);
+                    ShuangToast.makeText(PinglunActivity.this, ResultCode.getResultMessage(integer), "", Toast.LENGTH_LONG);
                 }
             }
         };

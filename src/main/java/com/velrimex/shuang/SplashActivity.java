@@ -41,7 +41,7 @@ public class SplashActivity extends Activity{
 	// 开屏广告加载超时时间(ms)
 	private static final int AD_TIME_OUT = 3600;
 	private FrameLayout mSplashContainer;
-	private FrameLayout mSplashSplashContainer;
+	private FrameLayout mSplashHalfSizeContainer;
 	private LinearLayout mSplashHalfSizeLayout;
 	//是否强制跳转到主页面
 	private boolean mForceGoMain;
@@ -62,9 +62,9 @@ public class SplashActivity extends Activity{
 	 * Runs on the main thread. Message 1 comes from splash() after its delay and opens
 	 * MainActivity.
 	 */
-	Handler myhHandler = new Handler() {
+	Handler mHandler = new Handler() {
 		@Override
-		public void handleMessage(final android.os.Message msg) {
+		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 				case 1:
 					Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -82,7 +82,7 @@ public class SplashActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splash);
 		mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-		mSplashSplashContainer = (FrameLayout) findViewById(R.id.splash_container_half_size);
+		mSplashHalfSizeContainer = (FrameLayout) findViewById(R.id.splash_container_half_size);
 		mSplashHalfSizeLayout = (LinearLayout) findViewById(R.id.splash_half_size_layout);
 
 		// Created before the branch below so that loadSplashAd() can use it.
@@ -154,7 +154,7 @@ public class SplashActivity extends Activity{
 				try {
 					sleep(2000);
 
-					myhHandler.sendEmptyMessage(1);
+					mHandler.sendEmptyMessage(1);
 
 				} catch (Exception e) {
 				}
@@ -266,14 +266,14 @@ public class SplashActivity extends Activity{
 				// mode does the reverse. A missing view or a finishing activity skips straight to
 				// MainActivity.
 				if (mIsHalfSize) {
-					if (view != null && mSplashSplashContainer != null && !SplashActivity.this.isFinishing()) {
+					if (view != null && mSplashHalfSizeContainer != null && !SplashActivity.this.isFinishing()) {
 						mSplashHalfSizeLayout.setVisibility(View.VISIBLE);
-						mSplashSplashContainer.setVisibility(View.VISIBLE);
+						mSplashHalfSizeContainer.setVisibility(View.VISIBLE);
 						if (mSplashContainer != null) {
 							mSplashContainer.setVisibility(View.GONE);
 						}
-						mSplashSplashContainer.removeAllViews();
-						mSplashSplashContainer.addView(view);
+						mSplashHalfSizeContainer.removeAllViews();
+						mSplashHalfSizeContainer.addView(view);
 					} else {
 						goToMainActivity();
 					}

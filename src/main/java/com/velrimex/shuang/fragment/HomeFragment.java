@@ -142,8 +142,7 @@ public class HomeFragment extends Fragment {
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0 && user != null) {
-                    int uId ;
-                    uId = user.id;
+                    int uId = user.id;
                     int  isShowAD = user.isShowAD;
                     // Both ad SDKs are initialized only when the server returns isShowAD equal to
                     // 1. The flag is also stored below.
@@ -217,8 +216,8 @@ public class HomeFragment extends Fragment {
      * fields and the serial, then a random UUID that changes on every call.
      */
     public String getUniqueID() {
-        String androidId = android.provider.Settings.Secure.getString(getContext().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
         String uniqueId = null;
 
         // An empty ANDROID_ID, or one equal to this fixed value, is not used.
@@ -245,7 +244,7 @@ public class HomeFragment extends Fragment {
     private static String getUUID() {
         // Thirteen digits follow "35", 15 characters in all. For example, a BOARD of length 12
         // contributes "2".
-        String m_szDevIDShort = "35" +
+        String devIdShort = "35" +
                 (Build.BOARD.length() % 10) +
                 (Build.BRAND.length() % 10) +
                 (Build.CPU_ABI.length() % 10) +
@@ -265,16 +264,16 @@ public class HomeFragment extends Fragment {
             // Build.getSerial throws SecurityException without the phone-state permission. The
             // catch then hashes the literal "serial", so every such device shares the second half
             // of the id.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serial = Build.getSerial();
             } else {
                 serial = Build.SERIAL;
             }
             // Each int hashCode is sign-extended to form one 64-bit half of the UUID, so a given
             // build and serial always give the same string.
-            return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
+            return new UUID(devIdShort.hashCode(), serial.hashCode()).toString();
         } catch (Exception e) {
-            return new UUID(m_szDevIDShort.hashCode(), "serial".hashCode()).toString();
+            return new UUID(devIdShort.hashCode(), "serial".hashCode()).toString();
         }
 
     }

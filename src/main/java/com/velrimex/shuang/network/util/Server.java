@@ -25,7 +25,6 @@ public abstract class Server extends AsyncTask<String, Integer, Integer> {
 		// The context must be an Activity, or this cast throws. Skipping a finishing Activity
 		// avoids dismissing a dialog whose window is gone.
 		if (!TextUtils.isEmpty(prompt) && frameActivity != null
-				&& frameActivity != null
 				&& !((Activity) frameActivity).isFinishing()
 				&& progressDialog != null && progressDialog.isShowing()) {
 			try {
