@@ -43,8 +43,8 @@ public class AddShenActivity extends AppCompatActivity {
                 AddShenActivity.this.finish();
             }
         });
-        image = (ImageView) findViewById(R.id.image);
-        content = (EditText) findViewById(R.id.content);
+        image = findViewById(R.id.image);
+        content = findViewById(R.id.content);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class FuliActivity extends AppCompatActivity {
                 FuliActivity.this.finish();
             }
         });
-        newsList = (ListView) findViewById(R.id.newslist);
+        newsList = findViewById(R.id.newslist);
         int uid = SPUtils.getUid(this);
         String token = SPUtils.getToken(this);
         getFuliList(token, uid);

@@ -55,13 +55,13 @@ public class LoginActivity extends AppCompatActivity {
         });
         loginPanel = findViewById(R.id.login_panel);
         registerPanel = findViewById(R.id.register_panel);
-        phone = (EditText) findViewById(R.id.phone);
-        psw = (EditText) findViewById(R.id.psw);
-        regHeader = (ImageView) findViewById(R.id.reg_header);
-        regPhone = (EditText) findViewById(R.id.reg_phone);
-        regPsw = (EditText) findViewById(R.id.reg_psw);
-        regNickname = (EditText) findViewById(R.id.reg_nickname);
-        regCode = (EditText) findViewById(R.id.reg_code);
+        phone = findViewById(R.id.phone);
+        psw = findViewById(R.id.psw);
+        regHeader = findViewById(R.id.reg_header);
+        regPhone = findViewById(R.id.reg_phone);
+        regPsw = findViewById(R.id.reg_psw);
+        regNickname = findViewById(R.id.reg_nickname);
+        regCode = findViewById(R.id.reg_code);
 
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override

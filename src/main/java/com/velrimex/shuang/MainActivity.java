@@ -89,15 +89,15 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         // The "type" extra holds the view id of a RadioButton in activity_main, and -1 means the
         // home tab. Any other id leaves btn null at the next findViewById.
         this.id = this.getIntent().getIntExtra("type", -1);
-        group = (RadioGroup) this.findViewById(R.id.main_downbar);
+        group = this.findViewById(R.id.main_downbar);
         group.setOnCheckedChangeListener(this);
 
-          mMainShenping = (RadioButton)findViewById(R.id.main_guarantee);
-        mMainHome      = (RadioButton) findViewById(R.id.main_home);
-        mMainMine = (RadioButton) findViewById(R.id.main_mine); //个人
-        mMainTuodan = (RadioButton) findViewById(R.id.find_insurance);
+          mMainShenping = findViewById(R.id.main_guarantee);
+        mMainHome      = findViewById(R.id.main_home);
+        mMainMine = findViewById(R.id.main_mine); //个人
+        mMainTuodan = findViewById(R.id.find_insurance);
         if (id != -1) {
-            RadioButton btn = (RadioButton) this.findViewById(id);
+            RadioButton btn = this.findViewById(id);
             // The listener is already registered, so setChecked switches the tab through
             // onCheckedChanged. The direct call after it finds the fragment already created and
             // only shows it again.
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             setFragmentSelect(id);
 
         } else {
-            RadioButton btn = (RadioButton) this.findViewById(R.id.main_home);
+            RadioButton btn = this.findViewById(R.id.main_home);
             btn.setChecked(true);
             setFragmentSelect(R.id.main_home);
 
@@ -216,10 +216,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         // here.
         int id = this.getIntent().getIntExtra("type", -1);
         this.getIntent().removeExtra("type");
-        group = (RadioGroup) this.findViewById(R.id.main_downbar);
+        group = this.findViewById(R.id.main_downbar);
         group.setOnCheckedChangeListener(this);
         if (id != -1) {
-            RadioButton btn = (RadioButton) this.findViewById(id);
+            RadioButton btn = this.findViewById(id);
             btn.setChecked(true);
             setFragmentSelect(id);
         }

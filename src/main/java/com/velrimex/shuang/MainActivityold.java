@@ -44,8 +44,8 @@ public class MainActivityold extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mainold);
-        classListV = (HorizontalListView) findViewById(R.id.class_list);
-        newsList =  (ListView) findViewById(R.id.newslist);
+        classListV = findViewById(R.id.class_list);
+        newsList =  findViewById(R.id.newslist);
         findViewById(R.id.search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

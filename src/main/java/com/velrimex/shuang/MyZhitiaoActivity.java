@@ -34,9 +34,9 @@ public class MyZhitiaoActivity extends AppCompatActivity implements  ZhitiaoAdap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_zhitiao);
-        group = (RadioGroup) this.findViewById(R.id.main_downbar);
+        group = this.findViewById(R.id.main_downbar);
         group.setOnCheckedChangeListener(this);
-        newsList =  (ListView) findViewById(R.id.newslist);
+        newsList =  findViewById(R.id.newslist);
 
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

@@ -50,11 +50,11 @@ public class PinglunActivity extends AppCompatActivity {
                 PinglunActivity.this.finish();
             }
         });
-        newsList = (MyListView) findViewById(R.id.newslist);
-        text = (TextView) findViewById(R.id.text);
-        image = (ImageView) findViewById(R.id.image);
-        send = (TextView) findViewById(R.id.send);
-        ping_words = (EditText) findViewById(R.id.ping_words);
+        newsList = findViewById(R.id.newslist);
+        text = findViewById(R.id.text);
+        image = findViewById(R.id.image);
+        send = findViewById(R.id.send);
+        ping_words = findViewById(R.id.ping_words);
         Intent intent = getIntent();
         // The caller must pass a ShenpBean under "bean"; its picUrl, text and id are read below
         // without a null check.

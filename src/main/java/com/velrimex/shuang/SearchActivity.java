@@ -42,8 +42,8 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        newsList = (ListView) findViewById(R.id.newslist);
-        search_words = (EditText) findViewById(R.id.search_words);
+        newsList = findViewById(R.id.newslist);
+        search_words = findViewById(R.id.search_words);
         keyWords = SPUtils.getHistoryKeyWords(this);
         search_words.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

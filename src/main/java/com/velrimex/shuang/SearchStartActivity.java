@@ -37,8 +37,8 @@ public class SearchStartActivity extends AppCompatActivity implements InsuranceH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_start);
         keyWords = SPUtils.getHistoryKeyWords(this);
-        search_words = (EditText) findViewById(R.id.search_words);
-        tags = (FlowLayout) findViewById(R.id.tags);
+        search_words = findViewById(R.id.search_words);
+        tags = findViewById(R.id.tags);
         search_words.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -35,7 +35,7 @@ public class ShipinActivity extends AppCompatActivity {
                 ShipinActivity.this.finish();
             }
         });
-        newsList = (ListView) findViewById(R.id.newslist);
+        newsList = findViewById(R.id.newslist);
         // The uid and token are read once at creation and sent as stored, with no login check
         // here.
         int uid = SPUtils.getUid(ShipinActivity.this);

@@ -81,9 +81,9 @@ public class SplashActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splash);
-		mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-		mSplashHalfSizeContainer = (FrameLayout) findViewById(R.id.splash_container_half_size);
-		mSplashHalfSizeLayout = (LinearLayout) findViewById(R.id.splash_half_size_layout);
+		mSplashContainer = findViewById(R.id.splash_container);
+		mSplashHalfSizeContainer = findViewById(R.id.splash_container_half_size);
+		mSplashHalfSizeLayout = findViewById(R.id.splash_half_size_layout);
 
 		// Created before the branch below so that loadSplashAd() can use it.
 		mTTAdNative = TTAdManagerHolder.get().createAdNative(this);

@@ -36,7 +36,7 @@ public class YInyueActivity extends AppCompatActivity {
                 finish();
             }
         });
-        newsList = (ListView) findViewById(R.id.newslist);
+        newsList = findViewById(R.id.newslist);
         int uid = SPUtils.getUid(YInyueActivity.this);
         String token =SPUtils.getToken(YInyueActivity.this);
         getYinyueList(token,uid);

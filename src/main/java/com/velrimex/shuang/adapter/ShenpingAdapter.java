@@ -59,12 +59,12 @@ public class ShenpingAdapter extends BaseAdapter {
         if (null == view) {
             view = LayoutInflater.from(mContext).inflate(R.layout.shenping_item, null);
             holderNormal = new ViewHolderNormal();
-            holderNormal.image = (ImageView) view.findViewById(R.id.image);
-            holderNormal.ic_zan = (ImageView) view.findViewById(R.id.ic_zan);
-            holderNormal.ic_ping = (ImageView) view.findViewById(R.id.ic_ping);
-            holderNormal.title = (TextView) view.findViewById(R.id.text);
-            holderNormal.txt_zan = (TextView) view.findViewById(R.id.txt_zan);
-            holderNormal.txt_ping = (TextView) view.findViewById(R.id.txt_ping);
+            holderNormal.image = view.findViewById(R.id.image);
+            holderNormal.ic_zan = view.findViewById(R.id.ic_zan);
+            holderNormal.ic_ping = view.findViewById(R.id.ic_ping);
+            holderNormal.title = view.findViewById(R.id.text);
+            holderNormal.txt_zan = view.findViewById(R.id.txt_zan);
+            holderNormal.txt_ping = view.findViewById(R.id.txt_ping);
             view.setTag(holderNormal);
         } else {
             holderNormal = (ViewHolderNormal) view.getTag();

@@ -53,14 +53,14 @@ public class StoreMoveAdapter extends BaseAdapter {
         if (null == view) {
             view = LayoutInflater.from(mContext).inflate(R.layout.store_move_item, null);
             holderNormal = new ViewHolderNormal();
-            holderNormal.image = (ImageView) view.findViewById(R.id.image);
-            holderNormal.bofang = (ImageView) view.findViewById(R.id.bofang);
-            holderNormal.title = (TextView) view.findViewById(R.id.title);
-            holderNormal.words = (TextView) view.findViewById(R.id.words);
-            holderNormal.dianz = (TextView) view.findViewById(R.id.dianz);
-            holderNormal.pinglun = (TextView) view.findViewById(R.id.pinglun);
-            holderNormal.shichang= (TextView) view.findViewById(R.id.shichang);
-            holderNormal.shoucang= (TextView) view.findViewById(R.id.shoucang);
+            holderNormal.image = view.findViewById(R.id.image);
+            holderNormal.bofang = view.findViewById(R.id.bofang);
+            holderNormal.title = view.findViewById(R.id.title);
+            holderNormal.words = view.findViewById(R.id.words);
+            holderNormal.dianz = view.findViewById(R.id.dianz);
+            holderNormal.pinglun = view.findViewById(R.id.pinglun);
+            holderNormal.shichang= view.findViewById(R.id.shichang);
+            holderNormal.shoucang= view.findViewById(R.id.shoucang);
 
             view.setTag(holderNormal);
         } else {

@@ -54,13 +54,13 @@ public class StoreMusicAdapter extends BaseAdapter {
         if (null == view) {
             view = LayoutInflater.from(mContext).inflate(R.layout.stroe_music_item, null);
             holderNormal = new ViewHolderNormal();
-            holderNormal.image = (ImageView) view.findViewById(R.id.image);
-            holderNormal.title = (TextView) view.findViewById(R.id.title);
-            holderNormal.dianz = (TextView) view.findViewById(R.id.dianz);
-            holderNormal.userMax = (TextView) view.findViewById(R.id.userMax);
-            holderNormal.kanzuigao = (TextView) view.findViewById(R.id.guankan);
-            holderNormal.shichang= (TextView) view.findViewById(R.id.shichang);
-            holderNormal.shoucang= (TextView) view.findViewById(R.id.shoucang);
+            holderNormal.image = view.findViewById(R.id.image);
+            holderNormal.title = view.findViewById(R.id.title);
+            holderNormal.dianz = view.findViewById(R.id.dianz);
+            holderNormal.userMax = view.findViewById(R.id.userMax);
+            holderNormal.kanzuigao = view.findViewById(R.id.guankan);
+            holderNormal.shichang= view.findViewById(R.id.shichang);
+            holderNormal.shoucang= view.findViewById(R.id.shoucang);
 
             view.setTag(holderNormal);
         } else {

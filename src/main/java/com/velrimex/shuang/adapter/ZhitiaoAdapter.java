@@ -57,11 +57,11 @@ public class ZhitiaoAdapter extends BaseAdapter {
         if (null == view) {
             view = LayoutInflater.from(mContext).inflate(R.layout.zhitiao_item, null);
             holderNormal = new ViewHolderNormal();
-            holderNormal.image = (ImageView) view.findViewById(R.id.image);
-            holderNormal.text = (TextView) view.findViewById(R.id.text);
-            holderNormal.tahaista = (TextView) view.findViewById(R.id.tahaista);
-            holderNormal.weixin = (TextView) view.findViewById(R.id.weixin);
-            holderNormal.fuzhi = (TextView) view.findViewById(R.id.fuzhi);
+            holderNormal.image = view.findViewById(R.id.image);
+            holderNormal.text = view.findViewById(R.id.text);
+            holderNormal.tahaista = view.findViewById(R.id.tahaista);
+            holderNormal.weixin = view.findViewById(R.id.weixin);
+            holderNormal.fuzhi = view.findViewById(R.id.fuzhi);
             holderNormal.weixin_lay = view.findViewById(R.id.weixin_lay);
             view.setTag(holderNormal);
         } else {

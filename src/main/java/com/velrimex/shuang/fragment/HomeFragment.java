@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        newsList = (ListView)view.findViewById(R.id.newslist);
+        newsList = view.findViewById(R.id.newslist);
         // The pageNo field is only read in this class, so it stays 1 and this always takes the
         // first-page path.
         getArticleList(pageNo);

@@ -56,11 +56,11 @@ public class MoveFragment extends Fragment implements MoveAdapter.StoreMove, Rad
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        group = (RadioGroup) view.findViewById(R.id.main_downbar);
+        group = view.findViewById(R.id.main_downbar);
         // The listener is attached before the first load. The initial video list is requested
         // directly rather than through the listener.
         group.setOnCheckedChangeListener(this);
-        newsList = (ListView)view.findViewById(R.id.newslist);
+        newsList = view.findViewById(R.id.newslist);
         //拉取视频数据
         getMoveList(pageNo);
     }

@@ -50,7 +50,7 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
         // onResume runs after onViewCreated, so view is set. The name is re-read from storage on
         // each resume, for example after returning from login. The profile request below then
         // shows the server's name and avatar.
-        TextView name = (TextView)view.findViewById(R.id.name);
+        TextView name = view.findViewById(R.id.name);
         int uid = SPUtils.getUid(getContext());
         if(uid > 0){
             String nickName = SPUtils.getNickName(getContext());
@@ -76,9 +76,9 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
         xiey.setOnClickListener(this);
         View yinyue = view.findViewById(R.id.yinyue);
         yinyue.setOnClickListener(this);
-        ImageView heard = (ImageView)view.findViewById(R.id.heard);
+        ImageView heard = view.findViewById(R.id.heard);
         heard.setOnClickListener(this);
-        TextView name = (TextView)view.findViewById(R.id.name);
+        TextView name = view.findViewById(R.id.name);
         name.setOnClickListener(this);
         // With a stored uid the avatar comes from the saved URL; otherwise a default picture is
         // shown. Both are circle-cropped.
@@ -198,7 +198,7 @@ public class PersonalCenter extends Fragment implements View.OnClickListener {
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0 && user != null) {
-                    TextView name = (TextView) view.findViewById(R.id.name);
+                    TextView name = view.findViewById(R.id.name);
                     name.setText(user.nickName);
                     Glide.with(getContext())
                             .load(user.uheader)

@@ -61,7 +61,7 @@ public class ShenpingFragment extends Fragment implements ShenpingAdapter.ItemLi
                 startActivity(intent);
             }
         });
-        newsList = (ListView) view.findViewById(R.id.newslist);
+        newsList = view.findViewById(R.id.newslist);
 
     }
 

@@ -64,15 +64,15 @@ public class TuodanFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getSex = (RadioGroup) view.findViewById(R.id.get_sex);
+        getSex = view.findViewById(R.id.get_sex);
         zhitiaoShow = view.findViewById(R.id.zhitiao_show);
-        zhitiaoPic = (ImageView) view.findViewById(R.id.zhitiao_pic);
-        zhitiaoTxt = (TextView) view.findViewById(R.id.zhitiao_txt);
-        zhitiaoWeixin = (TextView) view.findViewById(R.id.zhitiao_weixin);
-        setPic = (ImageView) view.findViewById(R.id.set_pic);
-        setTxt = (EditText) view.findViewById(R.id.set_txt);
-        setWeixin = (EditText) view.findViewById(R.id.set_weixin);
-        setSex = (RadioGroup) view.findViewById(R.id.set_sex);
+        zhitiaoPic = view.findViewById(R.id.zhitiao_pic);
+        zhitiaoTxt = view.findViewById(R.id.zhitiao_txt);
+        zhitiaoWeixin = view.findViewById(R.id.zhitiao_weixin);
+        setPic = view.findViewById(R.id.set_pic);
+        setTxt = view.findViewById(R.id.set_txt);
+        setWeixin = view.findViewById(R.id.set_weixin);
+        setSex = view.findViewById(R.id.set_sex);
         view.findViewById(R.id.get_zhitiao).setOnClickListener(this);
         view.findViewById(R.id.set_zhitiao).setOnClickListener(this);
         view.findViewById(R.id.my_zhitiao).setOnClickListener(this);

@@ -36,9 +36,9 @@ public class MyDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        messageTv = (TextView) findViewById(R.id.message);
-        yesTv = (TextView) findViewById(R.id.yes);
-        noTv = (TextView) findViewById(R.id.no);
+        messageTv = findViewById(R.id.message);
+        yesTv = findViewById(R.id.yes);
+        noTv = findViewById(R.id.no);
 
         messageTv.setText(messageStr);
         yesTv.setText(yesStr);
