@@ -64,63 +64,62 @@ public class ResultCode {
 	public static String getResultMessage(int code){
 		// Codes outside 0 to 18 get this fallback, including PiggyResponse's initial -1.
 		String msg="网络错误";
-		// Cases use number literals, so new codes must be added both here and above.
 		switch (code) {
-			case 0:
+			case result_ok:
 				msg="成功";
 				break;
-			case 1:
+			case result_error_Illegal:
 				msg="字段内容不合法";
 				break;
-			case 2:
+			case result_error_adress:
 				msg="钱包地址无效";
 				break;
-			case 3:
+			case result_error:
 				msg="操作失败";
 				break;
-			case 4:
+			case result_version_error:
 				msg="版本号不合法";
 				break;
-			case 5:
+			case result_server_error:
 				msg="服务器内部错误";
 				break;
-			case 6:
+			case result_unkonw_app:
 				msg="未知终端类型";
 				break;
-			case 7:
+			case result_unlogin:
 				msg="未登录";
 				break;
-			case 8:
+			case result_request_outof:
 				msg="请求数据超出范围";
 				break;
-			case 9:
+			case result_too_more_times:
 				msg="请求频次过快";
 				break;
-			case 10:
+			case result_request_after_agen:
 				msg="系统繁忙，稍后重试";
 				break;
-			case 11:
+			case result_simcode_error:
 				msg="短信验证码错误";
 				break;
-			case 12:
+			case result_past_due:
 				msg="过期失效";
 				break;
-			case 13:
+			case result_registered:
 				msg="该手机号已注册";
 				break;
-			case 14:
+			case result_psw_error:
 				msg="密码错误";
 				break;
-			case 15:
+			case result_account_notfind:
 				msg="账号不存在";
 				break;
-			case 16:
+			case result_account_no:
 				msg="请求命令不支持";
 				break;
-			case 17:
+			case result_account_bound_allryday:
 				msg="设备已绑定";
 				break;
-			case 18:
+			case result_account_bound_unkonw_coin:
 				msg="未知币种";
 				break;
 			default:
