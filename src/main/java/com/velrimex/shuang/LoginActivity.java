@@ -172,27 +172,11 @@ public class LoginActivity extends AppCompatActivity {
     private void onAccountReply(int code) {
         if (code == 0) {
             if (user != null) {
-                saveUser(user);
+                SPUtils.setUser(this, user);
                 finish();
             }
         } else {
             ShuangToast.makeText(this, ResultCode.getResultMessage(code), "", Toast.LENGTH_LONG);
         }
-    }
-
-    /**
-     * Stores the account the same way HomeFragment does after a device registration; sekugou is
-     * kept as the token later requests send.
-     */
-    private void saveUser(User user) {
-        SPUtils.setUid(this, user.id);
-        SPUtils.setisShowAD(this, user.isShowAD);
-        SPUtils.setToken(this, user.sekugou);
-        SPUtils.setTextids(this, user.textids);
-        SPUtils.setMoveids(this, user.moveids);
-        SPUtils.setMusicids(this, user.musicids);
-        SPUtils.setPhone(this, user.phoneNum);
-        SPUtils.setNickName(this, user.nickName);
-        SPUtils.setuHeadder(this, user.uheader);
     }
 }

@@ -142,7 +142,6 @@ public class HomeFragment extends Fragment {
             protected void onPostExecute(Integer resultCode) {
                 super.onPostExecute(resultCode);
                 if (resultCode == 0 && user != null) {
-                    int uId = user.id;
                     int  isShowAD = user.isShowAD;
                     // Both ad SDKs are initialized only when the server returns isShowAD equal to
                     // 1. The flag is also stored below.
@@ -151,25 +150,9 @@ public class HomeFragment extends Fragment {
                         initKSSDK(App.getInstance());
                     }
 
-                    String nickName = user.nickName;
-                    String sekugou = user.sekugou;
-                    String phoneNum = user.phoneNum;
-                    String musicids = user.musicids;
-                    String moveids = user.moveids;
-                    String textids = user.textids;
-                    String uHeadder = user.uheader;
-                    // Once the uid is saved, the next onResume skips registration. sekugou is
-                    // stored as the token that later requests send. The application context keeps
-                    // the account even when the fragment is already detached.
-                    SPUtils.setUid(App.getInstance(),uId);
-                    SPUtils.setisShowAD(App.getInstance(),isShowAD);
-                    SPUtils.setToken(App.getInstance(),sekugou);
-                    SPUtils.setTextids(App.getInstance(),textids);
-                    SPUtils.setMoveids(App.getInstance(),moveids);
-                    SPUtils.setMusicids(App.getInstance(),musicids);
-                    SPUtils.setPhone(App.getInstance(),phoneNum);
-                    SPUtils.setNickName(App.getInstance(),nickName);
-                    SPUtils.setuHeadder(App.getInstance(),uHeadder);
+                    // Once the uid is saved, the next onResume skips registration. The application
+                    // context keeps the account even when the fragment is already detached.
+                    SPUtils.setUser(App.getInstance(), user);
 
                 }
             }

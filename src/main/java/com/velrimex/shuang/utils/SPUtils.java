@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.velrimex.shuang.network.Bean.User;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +86,21 @@ public class SPUtils {
         return token.getString("textids", "");
     }
 
+    /**
+     * Stores the account the server returned for a device registration, a login or a register;
+     * sekugou is kept as the token later requests send.
+     */
+    public static void setUser(Context context, User user) {
+        setUid(context, user.id);
+        setisShowAD(context, user.isShowAD);
+        setToken(context, user.sekugou);
+        setTextids(context, user.textids);
+        setMoveids(context, user.moveids);
+        setMusicids(context, user.musicids);
+        setPhone(context, user.phoneNum);
+        setNickName(context, user.nickName);
+        setuHeadder(context, user.uheader);
+    }
 
     public static void setUid(Context context,int uId) {
         SharedPreferences uid = context.getSharedPreferences("uid", Context.MODE_PRIVATE);
